@@ -1,0 +1,57 @@
+package app.main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.ss.android.common.applog.TeaAgent;
+
+/**
+ * Counts live activities to detect app exit.
+ */
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+
+    /**
+     * Counts created minus destroyed, not started or stopped, so backgrounding alone never reaches
+     * zero.
+     */
+    private int activityCount;
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        TeaAgent.onActivityCreate(activity);
+        activityCount++;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        TeaAgent.onResume(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        TeaAgent.onPause(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activityCount--;
+        // Reported once when the last created activity is destroyed. Callbacks registered after an
+        // activity was created can make the count negative.
+        if (activityCount == 0) {
+            TeaAgent.onAppQuit();
+        }
+    }
+}

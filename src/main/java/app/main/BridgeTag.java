@@ -1,0 +1,7 @@
+package app.main;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BridgeTag {
+}
