@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import game_sdk.packers.rocket_sdk.R$id;
-import game_sdk.packers.rocket_sdk.R$layout;
-import game_sdk.packers.rocket_sdk.R$style;
+import game_sdk.packers.rocket_sdk.R;
 
 import timber.log.Timber;
 
@@ -46,7 +44,7 @@ public class ImageLongPressDialog extends Dialog {
   private void initWindow() {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     contentView = LayoutInflater.from(getContext())
-        .inflate(R$layout.qr_remind_dialog, null);
+        .inflate(R.layout.qr_remind_dialog, null);
     setContentView(contentView);
 
     Window window = getWindow();
@@ -56,7 +54,7 @@ public class ImageLongPressDialog extends Dialog {
     decorView.setPadding(0, 0, 0, 0);
 
     // 设置窗口弹出动画
-    window.setWindowAnimations(R$style.bottom_dialog_animation);
+    window.setWindowAnimations(R.style.bottom_dialog_animation);
     // 设置窗口宽度为充满全屏
     final WindowManager.LayoutParams wmLp = window.getAttributes();
     wmLp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -77,7 +75,7 @@ public class ImageLongPressDialog extends Dialog {
       @Override
       public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.tv_save_image) {
+        if (id == R.id.tv_save_image) {
           if (ImageLongPressDialog.this.listener != null) {
             ImageLongPressDialog.this.listener.onSave(mUrl);
           }
@@ -88,8 +86,8 @@ public class ImageLongPressDialog extends Dialog {
       }
     };
 
-    contentView.findViewById(R$id.tv_cancel).setOnClickListener(listener);
-    contentView.findViewById(R$id.tv_save_image).setOnClickListener(listener);
+    contentView.findViewById(R.id.tv_cancel).setOnClickListener(listener);
+    contentView.findViewById(R.id.tv_save_image).setOnClickListener(listener);
   }
 
   public static void show(Context context, String url, ActionListener listener2) {

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.ttgame.framework.module.util.PermissionMediator;
 import com.ixigua.touchtileimageview.TouchTileImageView;
 
-import game_sdk.packers.rocket_sdk.R$string;
+import game_sdk.packers.rocket_sdk.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -239,7 +239,7 @@ public class ImageUtils {
             } else {
               Toast.makeText(
                   activity,
-                  activity.getResources().getString(R$string.gsdk_webview_upload_permission_file),
+                  activity.getResources().getString(R.string.gsdk_webview_upload_permission_file),
                   Toast.LENGTH_SHORT).show();
             }
           }
@@ -253,7 +253,7 @@ public class ImageUtils {
             } else {
               Toast.makeText(
                   activity,
-                  activity.getResources().getString(R$string.gsdk_webview_upload_permission_file),
+                  activity.getResources().getString(R.string.gsdk_webview_upload_permission_file),
                   Toast.LENGTH_SHORT).show();
             }
           }
@@ -311,13 +311,13 @@ public class ImageUtils {
               callback.onResult(true, result);
             }
             text = context.getResources()
-                .getString(R$string.gsdk_webview_save_image_success);
+                .getString(R.string.gsdk_webview_save_image_success);
           } else {
             if (callback != null) {
               callback.onResult(false, result);
             }
             text =
-                context.getResources().getString(R$string.gsdk_webview_save_image_fail);
+                context.getResources().getString(R.string.gsdk_webview_save_image_fail);
           }
 
           if (showToast) {
