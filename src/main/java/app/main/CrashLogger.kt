@@ -36,12 +36,16 @@ object CrashLogger {
         }
     }
 
+    fun e(t: Throwable) {
+        Timber.e(t)
+    }
+
     /**
      * Every debug line is logged to Timber and also reported to the monitors as a "d" level
      * record.
      */
     fun logDebug(tag: String?, msg: String?) {
-        Timber.tag(tag).d(msg);
+        Timber.tag(tag ?: "").d(msg);
         try {
             val jsonObject = JSONObject()
             // Null tag and message are replaced by "" so the record keeps a fixed set of fields.
@@ -56,7 +60,7 @@ object CrashLogger {
      * This mirrors logDebug, but with level "w".
      */
     fun logW(tag: String?, message: String?) {
-        Timber.tag(tag).w(message);
+        Timber.tag(tag ?: "").w(message);
         try {
             val jsonObject = JSONObject()
             jsonObject.put("tag", tag ?:"")

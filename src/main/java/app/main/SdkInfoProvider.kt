@@ -39,7 +39,7 @@ class SdkInfoProvider : SdkInfoSource {
         return HashMap(commonParams)
     }
 
-    override fun getSessionValue(): String {
+    override fun getSessionValue(): String? {
         return SdkCoreData.getInstance().getSessionValue()
     }
 }

@@ -22,6 +22,6 @@ class Lifecycle : ModuleLifecycle {
 
     override fun onInit(subModuleContext: SubModuleContext) {
         moduleContext = subModuleContext
-        (ModuleManager.getService(ICrashService::class.java) as CrashService).init(subModuleContext.getAppContext())
+        (ModuleManager.getService(ICrashService::class.java) as CrashService).init(subModuleContext.appContext)
     }
 }

@@ -1,0 +1,5 @@
+package app.main
+
+fun interface CrashCallback {
+    fun onCrash(type: ProcessType, stack: String?)
+}

@@ -1,0 +1,5 @@
+package app.main;
+
+public enum ProcessType {
+    GAME, ALL, JAVA, LAUNCH, NATIVE
+}

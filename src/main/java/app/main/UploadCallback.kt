@@ -1,0 +1,7 @@
+package app.main
+
+interface UploadCallback {
+    fun onSuccess()
+
+    fun onFailure(msg: String?)
+}

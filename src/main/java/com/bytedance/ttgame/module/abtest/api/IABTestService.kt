@@ -1,0 +1,3 @@
+package com.bytedance.ttgame.module.abtest.api
+
+interface IABTestService

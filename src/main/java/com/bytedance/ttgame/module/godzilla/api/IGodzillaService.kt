@@ -1,0 +1,5 @@
+package com.bytedance.ttgame.module.godzilla.api
+
+interface IGodzillaService {
+    fun start()
+}
