@@ -12,13 +12,15 @@ import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import java.util.List;
 
 /**
- * DAO for saved accounts. Both list queries put the most recent login_time first.
+ * DAO for saved accounts. Both list queries put the most recent login_time first; ties on
+ * login_time come back in no set order.
  */
 @Dao
 public interface UserInfoDao {
 
     /**
-     * An account with the same primary key replaces the stored one.
+     * An account with the same primary key replaces the stored one: REPLACE overwrites the whole
+     * row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(UserInfoData userData);
