@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.rocketapi.account;
+
+public class LatestUserInfo {
+    public String sdkOpenId;
+    public String token;
+    public GameUserInfo gameUserInfo;
+}

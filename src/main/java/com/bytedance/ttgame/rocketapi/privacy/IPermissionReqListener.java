@@ -1,0 +1,5 @@
+package com.bytedance.ttgame.rocketapi.privacy;
+
+public interface IPermissionReqListener {
+    void onPermissionRequest(boolean granted, String[] permissions, int[] grantResults);
+}
