@@ -1,0 +1,13 @@
+// Stand-in for the outside HTTP client's @QueryMap annotation, read at run time by app.main.RetrofitClient.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface QueryMap {
+    boolean encode() default true;
+}
