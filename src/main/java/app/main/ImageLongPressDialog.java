@@ -101,12 +101,12 @@ public class ImageLongPressDialog extends Dialog {
   public static synchronized void showDialog(final Context context, final String url,
       final boolean isMobile, final ActionListener listener) {
     if (context == null) {
-      Timber.tag("gsdk_showdialog").e("ImageLongPressDialog", new Object[]{"[showDialog] context is null"});
+      Timber.tag("gsdk_showdialog").e(TAG + " %s", new Object[]{"[showDialog] context is null"});
       return;
     }
 
     if (currentDialog != null && currentDialog.isShowing()) {
-      Timber.tag("gsdk_showdialog").w(TAG, new Object[]{"[showDialog] dialog is showing"});
+      Timber.tag("gsdk_showdialog").w(TAG + " %s", new Object[]{"[showDialog] dialog is showing"});
       // dismiss clears currentDialog, and it is reassigned on the next line.
       currentDialog.dismiss();
     }
@@ -131,7 +131,7 @@ public class ImageLongPressDialog extends Dialog {
         listener.onDismiss();
       }
     } catch (Exception e) {
-      Timber.tag("gsdk_showdialog").w(TAG, new Object[]{"[dismiss] " + e.toString()});
+      Timber.tag("gsdk_showdialog").w(TAG + " %s", new Object[]{"[dismiss] " + e.toString()});
     } finally {
       isPending = false;
       currentDialog = null;

@@ -1,0 +1,9 @@
+package app.main;
+
+import java.io.InputStream;
+
+public interface ImageSource {
+    InputStream getInputStream();
+
+    void release();
+}

@@ -1,0 +1,7 @@
+package app.main;
+
+public interface ShareResultCallback {
+    void onSaved(String path);
+
+    void onFailed();
+}

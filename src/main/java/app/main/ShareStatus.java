@@ -1,0 +1,5 @@
+package app.main;
+
+public enum ShareStatus {
+    START, SUCCESS, FAILED, CANCELED
+}
