@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,9 +97,9 @@ public class AppConfigBridge extends CachedBridgeMethod<String, ConfigData> {
             if (configData == null && host.getActivity() != null) {
                 return false;
             } else if (configData != null) {
-                result.put("call", configData.callApis);
-                result.put("info", configData.infoApis);
-                result.put("event", configData.eventApis);
+                result.put("call", new JSONArray(configData.callApis));
+                result.put("info", new JSONArray(configData.infoApis));
+                result.put("event", new JSONArray(configData.eventApis));
                 result.put(CODE, 1);
                 return true;
             } else {
@@ -132,9 +133,9 @@ public class AppConfigBridge extends CachedBridgeMethod<String, ConfigData> {
                 } else {
                     JSONObject result = new JSONObject();
                     try {
-                        result.put("call", value.callApis);
-                        result.put("info", value.infoApis);
-                        result.put("event", value.eventApis);
+                        result.put("call", new JSONArray(value.callApis));
+                        result.put("info", new JSONArray(value.infoApis));
+                        result.put("event", new JSONArray(value.eventApis));
                         result.put(CODE, 1);
                     } catch (JSONException ignored) {
                     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.rocketapi.utils.ProcessUtils;
 
 import app.main.ActivityProvider;
 import app.main.MessageSender;
-import app.main.ProcessUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public abstract class ICommonBridgeInterface {
      */
     public static void registerRNBridge(Context context, ICommonBridgeInterface mCommonBridge) {
         if (!ProcessUtils.isInMainProcess(context)) {
-            Timber.d(TAG, "init ,not main process,return");
+            Timber.tag(TAG).d("init ,not main process,return");
             return;
         }
         try {
@@ -72,7 +72,7 @@ public abstract class ICommonBridgeInterface {
                 registerRNAPI.invoke(service, mCommonBridge);
             }
         } catch (Exception e) {
-            Timber.d(TAG, "not have rn");
+            Timber.tag(TAG).d("not have rn");
         }
     }
 }

@@ -1,0 +1,5 @@
+package app.main;
+
+public interface BridgeAuthFilter<T> {
+    boolean check(T value, BridgeInfo bridgeInfo);
+}

@@ -1,0 +1,8 @@
+package app.main;
+
+public final class ExceptionMonitor {
+    public static final BridgeReporter INSTANCE = BridgeReporter.instance;
+
+    private ExceptionMonitor() {
+    }
+}

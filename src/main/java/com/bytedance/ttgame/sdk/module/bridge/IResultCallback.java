@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.sdk.module.bridge;
+
+/**
+ * Where an ICommonBridgeInterface answers a call.
+ */
+public interface IResultCallback {
+}
