@@ -250,7 +250,7 @@ public class LoginManager {
                                 });
                             } else {
                                 if (null != activity) {
-                                    Toaster.show(SdkCoreData.getInstance().getAppContext(), result.message);
+                                    ToastUtil.showToast(SdkCoreData.getInstance().getAppContext(), result.message);
                                 }
                                 callback.onFailed(result);
                             }
@@ -444,7 +444,7 @@ public class LoginManager {
                                 });
                             } else {
                                 if (null != activity) {
-                                    Toaster.show(SdkCoreData.getInstance().getAppContext(), result.message);
+                                    ToastUtil.showToast(SdkCoreData.getInstance().getAppContext(), result.message);
                                 }
                                 callback.onFailed(result);
                                 extraCallback.onFailed(String.valueOf(result.code));
@@ -591,7 +591,7 @@ public class LoginManager {
         } else {
             // Only -4001 shows a toast here, and only when an app context exists.
             if (result.code == -4001 && SdkCoreData.getInstance().getAppContext() != null) {
-                Toaster.show(SdkCoreData.getInstance().getAppContext(), result.message);
+                ToastUtil.showToast(SdkCoreData.getInstance().getAppContext(), result.message);
             }
             // -3000 is treated as a network failure. The caller gets the fixed network-error
             // result instead of the server message, while the tracker and logger still receive
@@ -781,7 +781,7 @@ public class LoginManager {
                     // server code and message are passed on.
                     callback.onFailed(buildFailureResult(logoutResponse));
                     if (null != logoutResponse) {
-                        Timber.tag(LOG_TAG).d("gsdk logout fail code = ", logoutResponse.getCode());
+                        Timber.tag(LOG_TAG).d("gsdk logout fail code = %s", logoutResponse.getCode());
                     }
                 }
             }
@@ -948,7 +948,7 @@ public class LoginManager {
             @Override
             public void run() {
                 LatestUserInfo latestUserInfo = new LatestUserInfo();
-                List<UserInfoData> userInfoDataList = SdkDatabaseHolder.getInstance().getDatabase().getUserInfoDao().queryAll();
+                List<UserInfoData> userInfoDataList = SdkDatabaseHolder.getInstance().getDatabase().getUserInfoDao().getUserInfoList();
                 FusionUserInfoDao fusionUserInfoDao = SdkDatabaseHolder.getInstance().getDatabase().getFusionUserInfoDao();
                 if (null != userInfoDataList && userInfoDataList.size() > 0) {
                     // Only the first stored user is used. With no stored users, an empty

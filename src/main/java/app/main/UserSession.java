@@ -1,0 +1,33 @@
+package app.main;
+
+import android.os.AsyncTask;
+
+import com.bytedance.ttgame.channel.account.SdkUserInfo;
+import com.bytedance.ttgame.sdk.module.account.dao.SdkDatabase;
+import com.bytedance.ttgame.sdk.module.account.pojo.FusionUserInfoData;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+
+/**
+ * Keeps a logged-in user: its session in fusion_userinfo (keyed by the channel uid) and its row in
+ * the account list user_info (user_id = channel uid), off the main thread.
+ */
+public class UserSession {
+    public static void saveUserInfo(final SdkUserInfo.Data data) {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            SdkDatabase db = SdkDatabaseHolder.getInstance().getDatabase();
+            FusionUserInfoData fusion = new FusionUserInfoData();
+            fusion.channel_userId = data.getChannel_uid();
+            fusion.sdkOpenId = data.getSdkOpenId();
+            fusion.accessToken = data.getAccessToken();
+            fusion.create_time = data.getCreateTime();
+            db.getFusionUserInfoDao().insert(fusion);
+            UserInfoData user = new UserInfoData();
+            user.userId = Long.parseLong(data.getChannel_uid());
+            user.sdkOpenId = data.getSdkOpenId();
+            user.token = data.getAccessToken();
+            user.isVerified = data.isVerified();
+            user.loginTime = System.currentTimeMillis();
+            db.getUserInfoDao().insert(user);
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package com.bytedance.ttgame.channel.account;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The game server's answer to login and logout: code 0 is success, data holds the session.
+ */
+public class SdkUserInfo {
+    private int code;
+    private String message;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        @SerializedName("sdk_open_id")
+        private String sdkOpenId;
+        @SerializedName("access_token")
+        private String accessToken;
+        @SerializedName("create_time")
+        private String createTime;
+        @SerializedName("is_verified")
+        private boolean verified;
+        private String channel_uid;
+
+        public String getSdkOpenId() {
+            return sdkOpenId;
+        }
+
+        public String getAccessToken() {
+            return accessToken;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public boolean isVerified() {
+            return verified;
+        }
+
+        public String getChannel_uid() {
+            return channel_uid;
+        }
+    }
+}
