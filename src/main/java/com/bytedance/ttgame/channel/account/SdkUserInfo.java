@@ -1,7 +1,5 @@
 package com.bytedance.ttgame.channel.account;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * The game server's answer to login and logout: code 0 is success, data holds the session.
  */
@@ -27,14 +25,10 @@ public class SdkUserInfo {
     }
 
     public static class Data {
-        @SerializedName("sdk_open_id")
         private String sdkOpenId;
-        @SerializedName("access_token")
         private String accessToken;
-        @SerializedName("create_time")
         private String createTime;
-        @SerializedName("is_verified")
-        private boolean verified;
+        private boolean isVerified;
         private String channel_uid;
 
         public String getSdkOpenId() {
@@ -50,7 +44,7 @@ public class SdkUserInfo {
         }
 
         public boolean isVerified() {
-            return verified;
+            return isVerified;
         }
 
         public String getChannel_uid() {

@@ -1,7 +1,5 @@
 package com.bytedance.ttgame.channel.account.pojo;
 
-import com.google.gson.annotations.SerializedName;
-
 public class QuerySdkOpenIdResponse {
     public int code;
     public String message;
@@ -12,7 +10,6 @@ public class QuerySdkOpenIdResponse {
     }
 
     public static class Data {
-        @SerializedName("sdk_open_id")
         public String sdkOpenId;
     }
 }
