@@ -948,8 +948,8 @@ public class LoginManager {
             @Override
             public void run() {
                 LatestUserInfo latestUserInfo = new LatestUserInfo();
-                List<UserInfoData> userInfoDataList = SdkDatabaseHolder.getInstance().getDatabase().getUserInfoDao().getUserInfoList();
-                FusionUserInfoDao fusionUserInfoDao = SdkDatabaseHolder.getInstance().getDatabase().getFusionUserInfoDao();
+                List<UserInfoData> userInfoDataList = SdkDatabaseHolder.getInstance().getDatabase().userInfoDao().getUserInfoList();
+                FusionUserInfoDao fusionUserInfoDao = SdkDatabaseHolder.getInstance().getDatabase().fusionUserInfoDao();
                 if (null != userInfoDataList && userInfoDataList.size() > 0) {
                     // Only the first stored user is used. With no stored users, an empty
                     // LatestUserInfo is returned.

@@ -16,18 +16,18 @@ public class UserSession {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             SdkDatabase db = SdkDatabaseHolder.getInstance().getDatabase();
             FusionUserInfoData fusion = new FusionUserInfoData();
-            fusion.channel_userId = data.getChannel_uid();
+            fusion.channelUserId = data.getChannel_uid();
             fusion.sdkOpenId = data.getSdkOpenId();
             fusion.accessToken = data.getAccessToken();
-            fusion.create_time = data.getCreateTime();
-            db.getFusionUserInfoDao().insert(fusion);
+            fusion.createTime = data.getCreateTime();
+            db.fusionUserInfoDao().insert(fusion);
             UserInfoData user = new UserInfoData();
             user.userId = Long.parseLong(data.getChannel_uid());
             user.sdkOpenId = data.getSdkOpenId();
             user.token = data.getAccessToken();
             user.isVerified = data.isVerified();
             user.loginTime = System.currentTimeMillis();
-            db.getUserInfoDao().insert(user);
+            db.userInfoDao().insert(user);
         });
     }
 }

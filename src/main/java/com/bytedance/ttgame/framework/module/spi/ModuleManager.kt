@@ -22,7 +22,8 @@ object ModuleManager {
         "module.godzilla.api.IGodzillaService" to "module.godzilla.GodzillaService",
         "module.monitor.api.IMonitorService" to "module.monitor.MonitorService",
         "module.secure.api.ISecureService" to "module.secure.SecureService",
-        "module.netdiagnose.api.INetDiagnoseService" to "module.netdiagnose.NetDiagnoseService"
+        "module.netdiagnose.api.INetDiagnoseService" to "module.netdiagnose.NetDiagnoseService",
+        "module.redpacket.api.IRedPacketService" to "module.redpacket.RedPacketService"
     )
 
     private val services = ConcurrentHashMap<Class<*>, Any>()
