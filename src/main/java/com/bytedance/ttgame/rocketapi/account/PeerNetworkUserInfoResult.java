@@ -1,4 +1,5 @@
 package com.bytedance.ttgame.rocketapi.account;
 
-public class PeerNetworkUserInfoResult {
+/** A login made on a poor network, with the stored session. */
+public class PeerNetworkUserInfoResult extends UserInfoResult {
 }

@@ -1,4 +1,6 @@
 package com.bytedance.ttgame.rocketapi.account;
 
 public class SuccessionCodeInfo {
+    public String successionCode;
+    public String password;
 }
