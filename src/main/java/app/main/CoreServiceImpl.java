@@ -1,0 +1,4 @@
+package app.main;
+
+public class CoreServiceImpl implements ICoreService {
+}

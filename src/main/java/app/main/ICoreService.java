@@ -1,0 +1,7 @@
+package app.main;
+
+/**
+ * The SDK core, as registered with ServiceManager.
+ */
+public interface ICoreService {
+}
