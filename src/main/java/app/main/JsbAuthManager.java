@@ -71,7 +71,7 @@ public class JsbAuthManager {
                     // When privilege checks are off nothing is requested, and authDone stays false
                     // so a later call can try again.
                     if (PrivilegeConfig.getInstance().isEnabled()) {
-                        NewAuthRequestApi requestApi = RetrofitHelper.createService("https://jsb.snssdk.com/", NewAuthRequestApi.class);
+                        NewAuthRequestApi requestApi = RetrofitClient.createService("https://jsb.snssdk.com/", NewAuthRequestApi.class);
                         final String accessKey = bridgeLazyConfig.getAccessKey();
                         JsonObject params = new JsonObject();
                         JsonObject deployment = new JsonObject();

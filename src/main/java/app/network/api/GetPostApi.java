@@ -8,7 +8,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 
-import app.main.ApiResponse;
+import com.bytedance.ttgame.framework.module.network.ApiResponse;
 import app.main.HttpHeader;
 
 import java.util.List;

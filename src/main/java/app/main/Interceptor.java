@@ -1,0 +1,7 @@
+package app.main;
+
+/**
+ * An OkHttp interceptor that RetrofitClient.RetrofitBuilder accepts.
+ */
+public interface Interceptor extends okhttp3.Interceptor {
+}
