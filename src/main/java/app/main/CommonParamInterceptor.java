@@ -28,7 +28,7 @@ public class CommonParamInterceptor implements Interceptor {
             Map<String, String> extra = new LinkedHashMap<>();
             extra.put("package", packageName);
             extra.put("app_version", appVersion);
-            request = request.newBuilder().url(request.url().toString() + "&TEMPNET=" + extra).build();
+            request = request.newBuilder().url(CarrierInfo.buildRequestUrl(request.url().toString(), true, extra)).build();
         }
         return chain.proceed(request);
     }

@@ -19,7 +19,8 @@ import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.ttgame.framework.module.network.IRetrofit;
-import com.bytedance.ttgame.framework.module.network.ttnet.TTRetrofitFactory;
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -80,7 +81,7 @@ public class RetrofitClient implements IRetrofit {
     }
 
     public static <T> T createService(String baseUrl, Class<T> service) {
-        return TTRetrofitFactory.createCompatibleRetrofit(baseUrl).create(service);
+        return ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(baseUrl).create(service);
     }
 
     @Override
