@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.ttgame.framework.module.spi.IService;
+import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.PeerNetworkUserInfoResult;
@@ -16,6 +17,9 @@ import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.google.gson.Gson;
 
+import java.util.List;
+
+import app.main.AccountHistory;
 import app.main.LoginManager;
 import app.main.LoginParams;
 
@@ -127,5 +131,15 @@ public class DefaultChannel extends BaseChannel<UserInfoResult> {
         peer.message = result.message;
         peer.data = result.data;
         return peer;
+    }
+
+    @Override
+    public void getHistoryAccount(IAccountCallback<List<ExtraData>> iAccountCallback) {
+        AccountHistory.get(iAccountCallback);
+    }
+
+    @Override
+    public void deleteHistoryAccount(long userId, IAccountCallback<Boolean> iAccountCallback) {
+        AccountHistory.delete(userId, iAccountCallback);
     }
 }
