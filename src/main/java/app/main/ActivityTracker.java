@@ -11,6 +11,28 @@ import com.ss.android.common.applog.TeaAgent;
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
+    private static final ActivityTracker INSTANCE = new ActivityTracker();
+
+    /** The last resumed activity, held until ActivityLifecycleListener2 releases it. */
+    private Activity topActivity;
+
+    private ActivityTracker() {
+    }
+
+    public static ActivityTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public Activity getTopActivity() {
+        return topActivity;
+    }
+
+    public void release(Activity activity) {
+        if (topActivity == activity) {
+            topActivity = null;
+        }
+    }
+
     /**
      * Counts created minus destroyed, not started or stopped, so backgrounding alone never reaches
      * zero.
@@ -30,6 +52,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         TeaAgent.onResume(activity);
+        topActivity = activity;
     }
 
     @Override

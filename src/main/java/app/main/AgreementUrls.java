@@ -41,7 +41,7 @@ public class AgreementUrls {
                 StringBuffer sb = new StringBuffer();
                 sb.append(context.getResources().getString(R.string.gsdk_account_default_private_pro))
                         .append("?aid=").append(SdkCoreData.getInstance().getConfig().appId)
-                        .append("&").append("channel_id=").append(SdkCoreData.getInstance().getConfig().channel)
+                        .append("&").append("channel_id=").append(SdkCoreData.getInstance().getConfig().getChannelOp())
                         .append("&").append("app_version=").append(AppVersionUtils.getVersionName(SdkCoreData.getInstance().getAppContext()))
                         .append("&").append("sdk_version=").append("2.9.0-alpha59");
                 return sb.toString();

@@ -33,7 +33,7 @@ public class LocationHelper {
   private static final String TAG = "LocationCommon";
 
   public static void initCountryProvider(Context context) {
-    CarrierInfo.setCountryProvider(new CountryProvider() {
+    CarrierInfo.setGeoInfo(new GeoInfo() {
       @Override
       public String getCountry() {
         Location location = loadCachedLocation(context);

@@ -70,8 +70,7 @@ public class SDKSettings$$Impl implements SDKSettings {
                 this.mStorage.putString("gsdk_settings", appSettings.toString());
             }
             this.mStorage.apply();
-            // The token is stored under the ASR settings key, not this class's key.
-            settingsClientInfoStore.putToken("Gsdk_asr_com.bytedance.ttgame.module.asr.ASRSettings", data.getToken());
+            settingsClientInfoStore.putToken("Gsdk_settings_com.bytedance.ttgame.framework.module.settings.SDKSettings", data.getToken());
         }
     }
 }

@@ -17,6 +17,7 @@ import app.main.ServiceManager;
 import app.main.SdkInitHelper;
 import app.main.AppLogManager;
 import app.main.ActivityTracker;
+import app.main.ActivityLifecycleListener2;
 import app.main.CoreServiceImpl;
 import app.main.AppStateMonitor;
 import app.main.DefaultAppStateListener;
@@ -96,7 +97,8 @@ public class SdkCoreData extends AppLogManager {
         Application app = (Application) context.getApplicationContext();
         // Registered on the Application, so every activity in the app is tracked, not only SDK
         // screens.
-        app.registerActivityLifecycleCallbacks(new ActivityTracker());
+        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleListener2());
     }
 
     public SdkConfig getConfig() {

@@ -1,0 +1,5 @@
+package app.main;
+
+public interface InstanceCreator {
+    <T> T create(Class<T> cls);
+}

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.sdk.module.account.pojo;
+
+public class RequestCloudResponse {
+    public int code;
+    public String message;
+    public RequestCloudData data;
+}
