@@ -74,7 +74,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.NetworkStateLis
     private CloudConfigManager() {
         NetworkMonitor.getInstance().register(SdkCoreData.getInstance().getAppContext(), this);
         try {
-            RequestCloudDao requestCloudDao = SdkDatabaseHolder.getInstance().getDatabase().getRequestCloudDao();
+            RequestCloudDao requestCloudDao = SdkDatabaseHolder.getInstance().getDatabase().requestCloudDao();
             cloudRepository = new CloudResultHolder(new CloudRepositoryImpl(requestCloudDao));
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,8 +413,8 @@ public class CloudConfigManager implements NetworkChangeReceiver.NetworkStateLis
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                RequestCloudDao dao = SdkDatabaseHolder.getInstance().getDatabase().getRequestCloudDao();
-                RequestCloudData data = dao.getCachedCloudData();
+                RequestCloudDao dao = SdkDatabaseHolder.getInstance().getDatabase().requestCloudDao();
+                RequestCloudData data = dao.getRequestCloudData();
                 if (data != null) {
                     callback.onSuccess(data);
                 } else {

@@ -55,7 +55,7 @@ public class CloudRepositoryImpl implements CloudRepository {
                     // The id is fixed at 1 so every save replaces the one cached row.
                     item.data.id = 1;
                     try {
-                        cloudStore.insertCloudData(item.data);
+                        cloudStore.insert(item.data);
                     } catch (Exception e) {
                         Timber.tag(TAG).e(e);
                         e.printStackTrace();
@@ -86,7 +86,7 @@ public class CloudRepositoryImpl implements CloudRepository {
                 // emits instead of a crash.
                 MutableLiveData result = new MutableLiveData();
                 try {
-                    return cloudStore.getCloudData();
+                    return cloudStore.getLiveRequestCloudData();
                 } catch (Exception e) {
                     Timber.tag(TAG).e(e);
                     e.printStackTrace();
