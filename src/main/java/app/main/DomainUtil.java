@@ -3,7 +3,9 @@ package app.main;
 import android.net.Uri;
 
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
+import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class DomainUtil {
@@ -14,8 +16,9 @@ public class DomainUtil {
      * saved by the last one is used.
      */
     public static boolean isUrlWhiteListed(String url) {
-        List<String> list = sWhiteList != null ? sWhiteList
+        String saved = sWhiteList != null ? null
                 : SharedPrefsUtils.read("bridge_white_list", SdkCoreData.getInstance().getAppContext());
+        List<String> list = saved == null ? sWhiteList : Arrays.asList(new Gson().fromJson(saved, String[].class));
         String host = url == null ? null : Uri.parse(url).getHost();
         if (host == null || list == null) {
             return false;
