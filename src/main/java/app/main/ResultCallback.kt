@@ -1,8 +1,6 @@
 package app.main
 
 /**
- * Receives a CallbackResult once an operation completes.
+ * The outcome ResultCallback.onResult receives once an operation completes.
  */
-interface ResultCallback {
-    fun onResult(result: CallbackResult)
-}
+class CallbackResult(val isSuccess: Boolean, val errMsg: String?)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.main.ToastUtils;
+import app.main.ToastUtil;
 
 import java.util.Set;
 
@@ -46,7 +46,7 @@ public class PlatformDebug {
      */
     public static void t(Context context, String message) {
         if (context != null && !TextUtils.isEmpty(message)) {
-            ToastUtils.showToast(context, message);
+            ToastUtil.showToast(context, message);
         }
     }
 

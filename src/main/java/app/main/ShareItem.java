@@ -1,0 +1,7 @@
+package app.main;
+
+/**
+ * One entry of the share panel.
+ */
+public class ShareItem {
+}
