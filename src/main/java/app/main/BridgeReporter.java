@@ -9,6 +9,6 @@ public class BridgeReporter {
     public static final BridgeReporter instance = new BridgeReporter();
 
     public void report(int code, String event, JSONObject metric, JSONObject extra) {
-        Monitor.monitorEvent(event, MonitorParams.buildCategory(code), metric, MonitorParams.buildExtra(extra));
+        ApmMonitor.monitorEvent(event, MonitorParams.buildCategory(code), metric, MonitorParams.buildExtra(extra));
     }
 }
