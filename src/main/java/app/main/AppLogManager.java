@@ -114,7 +114,7 @@ public class AppLogManager implements AppLog.ILogSessionHook {
         String prov = SharedPrefsUtils.getString("location_province", context);
         String city = SharedPrefsUtils.getString("location_city", context);
         String code = SharedPrefsUtils.getString("location_country_code", context);
-        ChannelHelper.setLocation(coun, prov, city, code);
+        ChannelHelper.saveLocation(coun, prov, city, code);
     }
 
     private boolean isEventSendHostSet(Context context) {

@@ -17,7 +17,7 @@ public class NetworkMonitor {
     public static final NetworkMonitor instance = new NetworkMonitor();
     private static final int NET_NONE = 0;
     private static final int NET_MOBILE = 1;
-    private static final int NET_WIFI = 2;
+    static final int NET_WIFI = 2;
 
     private final List<NetworkChangeReceiver.NetworkStateListener> listeners = new CopyOnWriteArrayList<>();
     private NetworkChangeReceiver receiver;

@@ -1,6 +1,7 @@
 package app.main
 
 import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
 /**
  * One loaded sub-module. init runs its Lifecycle.onInit once, however often it is called.
@@ -14,10 +15,6 @@ class SubModule(val name: ModuleName, private val lifecycle: ModuleLifecycle) {
             return
         }
         initialized = true
-        lifecycle.onInit(contextSource())
-    }
-
-    companion object {
-        internal var contextSource: () -> SubModuleContext = { throw IllegalStateException("SDK core not started") }
+        lifecycle.onInit(SubModuleContext(SdkCoreData.appContext, SdkCoreData.getInstance().config))
     }
 }

@@ -2,9 +2,14 @@
 // handed to the session hooks; only the members the SDK calls, plus the device listener.
 package com.ss.android.common.applog;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,12 +104,19 @@ public class AppLog {
         return fakePackage != null ? fakePackage : config.context.getPackageName();
     }
 
-    /** Loads this install's ids, or makes and keeps new ones, then tells the listeners. */
+    /**
+     * Loads this install's ids, or registers the device (made here, kept in preferences) once the
+     * network is up, then tells the listeners.
+     */
     static void init(TeaConfig teaConfig) {
         synchronized (AppLog.class) {
             config = teaConfig;
             SharedPreferences sp = teaConfig.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             if (!sp.contains("device_id")) {
+                if (!isConnected(teaConfig.context)) {
+                    registerWhenOnline(teaConfig);
+                    return;
+                }
                 SecureRandom random = new SecureRandom();
                 sp.edit().putString("device_id", String.valueOf(random.nextLong() & Long.MAX_VALUE))
                         .putString("install_id", String.valueOf(random.nextLong() & Long.MAX_VALUE))
@@ -121,6 +133,24 @@ public class AppLog {
         for (OnDeviceRegisterListener listener : deviceListeners) {
             listener.onDeviceRegistered(did, iid);
         }
+    }
+
+    private static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    private static void registerWhenOnline(TeaConfig teaConfig) {
+        teaConfig.context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (isConnected(context)) {
+                    context.unregisterReceiver(this);
+                    init(teaConfig);
+                }
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     static void startSession() {

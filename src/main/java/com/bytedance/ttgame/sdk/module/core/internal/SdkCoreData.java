@@ -87,12 +87,12 @@ public class SdkCoreData extends AppLogManager {
 
         // Only the America region sends app logs to UrlConfig.AMERICA; every other region uses
         // SIG_ALIYUN.
-        String appLogHost = I18nUtils.isAmerica() ?
+        UrlConfig appLogHost = I18nUtils.isAmerica() ?
                 UrlConfig.AMERICA :
                 UrlConfig.SIG_ALIYUN;
 
         initAppLog(context, config, appLogHost);
-        SdkInitHelper.Companion.init(config, initCallback, false);
+        SdkInitHelper.Companion.start(config, initCallback, false);
 
         Application app = (Application) context.getApplicationContext();
         // Registered on the Application, so every activity in the app is tracked, not only SDK

@@ -1,0 +1,111 @@
+package app.main;
+
+import android.content.Context;
+
+import com.bytedance.services.apm.api.IApmAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * The app monitor: once started, each report is stamped with the app's identity and written to
+ * the monitor log; it also serves as the APM agent behind Monitor.
+ */
+public class MonitorClient implements IApmAgent {
+    private static final MonitorClient INSTANCE = new MonitorClient();
+    private Context context;
+    private volatile MonitorConfig config;
+
+    public static MonitorClient instance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void start(MonitorConfig config) {
+        this.config = config;
+        if (config.module != null) {
+            config.module.init(context);
+            config.module.start();
+        }
+        ApmMonitor.setAgent(this);
+        if (config.listener != null) {
+            config.listener.onStart(config);
+        }
+    }
+
+    /** A service reports while the monitor runs with its module enabled. */
+    boolean isOn() {
+        MonitorConfig c = config;
+        return c != null && (c.module == null || c.module.isEnabled());
+    }
+
+    void report(String logType, JSONObject data) {
+        MonitorConfig c = config;
+        if (!isOn() || ("sla".equals(logType) && !c.sla) || ("api_error".equals(logType) && !c.network)) {
+            return;
+        }
+        try {
+            if ("sla".equals(logType) && c.timeout > 0) {
+                data.put("slow", data.optLong("duration") > c.timeout);
+            }
+            JSONObject record = new JSONObject()
+                    .put("log_type", logType)
+                    .put("aid", c.appId)
+                    .put("device_id", c.deviceId)
+                    .put("app_version", c.appVersion)
+                    .put("update_version_code", c.versionCode)
+                    .put("channel", c.channel)
+                    .put("extra", c.extraParams)
+                    .put("data", data);
+            write(record, c.collectUrls.isEmpty() ? null : c.collectUrls.get(0));
+        } catch (JSONException e) {
+            Timber.tag("gsdk_monitor").e(e);
+        }
+    }
+
+    static void write(JSONObject record, String collectUrl) {
+        Timber.tag("gsdk_monitor").d("%s <- %s", collectUrl, record);
+    }
+
+    static JSONObject json(Object... keyValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                json.put((String) keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            Timber.tag("gsdk_monitor").e(e);
+        }
+        return json;
+    }
+
+    @Override
+    public void monitorEvent(String eventName, JSONObject log, JSONObject metric, JSONObject category) {
+        report("event", json("service", eventName, "extra", log, "metric", metric, "category", category));
+    }
+
+    @Override
+    public void monitorLog(String eventName, JSONObject log) {
+        report(eventName, log);
+    }
+
+    @Override
+    public void monitorStatusRate(String serviceName, int status, JSONObject extraValues) {
+        report("service_monitor", json("service", serviceName, "status", status, "extra", extraValues));
+    }
+
+    @Override
+    public void monitorDuration(String serviceName, JSONObject duration, JSONObject extraValues) {
+        report("service_monitor", json("service", serviceName, "duration", duration, "extra", extraValues));
+    }
+
+    @Override
+    public void monitorStatusAndDuration(String serviceName, int status, JSONObject duration, JSONObject extraValues) {
+        report("service_monitor", json("service", serviceName, "status", status, "duration", duration, "extra", extraValues));
+    }
+}
