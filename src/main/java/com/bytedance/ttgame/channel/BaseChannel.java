@@ -349,12 +349,12 @@ public abstract class BaseChannel<R> implements IRocketApi {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                List<UserInfoData> allUsers = SdkDatabaseHolder.getInstance().getDatabase().getAccountDao().getAllUsers();
+                List<UserInfoData> allUsers = SdkDatabaseHolder.getInstance().getDatabase().getUserInfoDao().getUserInfoList();
                 if (allUsers == null || allUsers.size() <= 0) {
                     return;
                 }
                 for (UserInfoData userInfoData : allUsers) {
-                    SdkDatabaseHolder.getInstance().getDatabase().getAccountDao().deleteUser(userInfoData);
+                    SdkDatabaseHolder.getInstance().getDatabase().getUserInfoDao().delete(userInfoData);
                 }
             }
         });
