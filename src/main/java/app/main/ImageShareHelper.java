@@ -31,13 +31,13 @@ public class ImageShareHelper {
         // shareContent is read without a null check here, so it must not be null.
         String imageurl = shareContent.getImageUrl();
         if (TextUtils.isEmpty(imageurl)) {
-            // With no image URL, a bitmap already held in shareContent is handed over, but
-            // onFailed still follows on the next step. The callback therefore sees both
-            // onImageReady and onFailed in that order.
+            // With no image URL, a bitmap already held in shareContent is handed over; without
+            // one the share fails.
             if (null != shareContent.getImageBitmap()) {
                 imageShareCallback.onImageReady(shareContent.getImageBitmap());
+            } else {
+                imageShareCallback.onFailed();
             }
-            imageShareCallback.onFailed();
             return;
         }
         
