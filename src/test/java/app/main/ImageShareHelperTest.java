@@ -46,8 +46,8 @@ public class ImageShareHelperTest {
 
     public ImageShareHelperTest() {
         AppLogManager.appContext = RuntimeEnvironment.getApplication();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.getInstance().onActivityResumed(activity);
     }
 
     @After

@@ -39,8 +39,8 @@ public class VideoShareHelperTest {
 
     public VideoShareHelperTest() {
         AppLogManager.appContext = RuntimeEnvironment.getApplication();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.getInstance().onActivityResumed(activity);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         content.setFileName("clip.mp4");
         content.setDownloadStatusListener((status, url, shareContent) -> statuses.add(status));
