@@ -14,8 +14,8 @@ interface Request {
     @FormUrlEncoded
     @POST("/gsdk/cdkey/exchange")
     fun cdkeyExchange(
-        @Query("app_id") appId: String?,
-        @Field("app_id") gameId: String?,
+        @Query("aid") aid: String?,
+        @Field("app_id") appId: String?,
         @Field("cdkey") cdkey: String?,
         @Field("access_token") accessToken: String?,
         @Field("role_id") roleId: String?,
@@ -23,5 +23,5 @@ interface Request {
     ): Call<CDkeyExchangeResult>
 
     @POST("/gsdk/gift/exchange")
-    fun gmGiftExchange(@Query("app_id") appId: String?, @Body request: GiftExchangeRequest): Call<GMGiftExchangeResult>
+    fun gmGiftExchange(@Query("aid") appId: String?, @Body request: GiftExchangeRequest): Call<GMGiftExchangeResult>
 }

@@ -60,7 +60,7 @@ open class GameInfoService : IGameInfoService {
                     }
 
                     override fun onFailure(call: Call<GameInfoResponse<RoleList>>, t: Throwable) {
-                        onFailed(t)
+                        onFailed(t, mGetRoleInfoCallback)
                     }
                 })
     }
@@ -77,9 +77,7 @@ open class GameInfoService : IGameInfoService {
 
                     override fun onFailure(call: Call<GameInfoResponse<ServerList>>?, t: Throwable) {
                         getServerListFail(-1, t.message, sdkOpenId)
-                        // onFailed only notifies and clears the role-list callback, so a failed
-                        // server-list request never reaches its own callback.
-                        onFailed(t)
+                        onFailed(t, mGetServerListCallback)
                     }
 
                     override fun onResponse(call: Call<GameInfoResponse<ServerList>>?, response: RetrofitResponse<GameInfoResponse<ServerList>>?) {
@@ -100,9 +98,7 @@ open class GameInfoService : IGameInfoService {
                 .enqueue(object : RetrofitCallback<GameInfoResponse<ServerRoleList>> {
 
                     override fun onFailure(call: Call<GameInfoResponse<ServerRoleList>>?, t: Throwable) {
-                        // Same as above: the server-and-role callback is not notified on a
-                        // transport failure.
-                        onFailed(t)
+                        onFailed(t, mGetRoleServerCallback)
                     }
 
                     override fun onResponse(call: Call<GameInfoResponse<ServerRoleList>>?, response: RetrofitResponse<GameInfoResponse<ServerRoleList>>?) {
@@ -125,7 +121,10 @@ open class GameInfoService : IGameInfoService {
                 callback?.onSuccess(body!!.data)
             }
         }
+        clear(callback)
+    }
 
+    private fun clear(callback: IGameInfoService.GetGameInfoCallback<*>?) {
         // Clears whichever stored callback was just served, so each callback fires at most once.
         // If two slots hold the same object, only the first matching branch is cleared.
         when (callback) {
@@ -259,9 +258,9 @@ open class GameInfoService : IGameInfoService {
         } else openSdkId
     }
 
-    private fun onFailed(t: Throwable) {
-        mGetRoleInfoCallback?.onFail(GameInfoError(-1, t.message ?: ""))
-        mGetRoleInfoCallback = null
+    private fun onFailed(t: Throwable, callback: IGameInfoService.GetGameInfoCallback<*>?) {
+        callback?.onFail(GameInfoError(-1, t.message ?: ""))
+        clear(callback)
     }
 
     fun onRelease() {
