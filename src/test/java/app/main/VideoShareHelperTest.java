@@ -2,6 +2,7 @@ package app.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +79,18 @@ public class VideoShareHelperTest {
         Waits.until(() -> statuses.contains(ShareStatus.FAILED));
         assertEquals(activity.getString(game_sdk.packers.rocket_sdk.R.string.share_sdk_video_share_save_failed),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancellingTheProgressDialogReportsCanceled() throws Exception {
+        SharePrefs.getInstance().putInt("show_share_video_share_dialog", 1);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024]))
+                .throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS));
+        content.setVideoUrl(server.url("/v.mp4").toString());
+        new VideoShareHelper().tryShareVideo(content);
+        Waits.until(() -> statuses.contains(ShareStatus.START));
+        ShadowDialog.getLatestDialog().cancel();
+        Waits.until(() -> statuses.contains(ShareStatus.CANCELED));
+        assertFalse(new File(ShareFileUtils.getGalleryDir(), "clip.mp4").exists());
     }
 }
