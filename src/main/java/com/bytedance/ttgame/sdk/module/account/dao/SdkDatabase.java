@@ -16,15 +16,7 @@ public abstract class SdkDatabase extends RoomDatabase {
 
     public abstract RequestCloudDao requestCloudDao();
 
-    public FusionUserInfoDao getFusionUserInfoDao() {
-        return fusionUserInfoDao();
-    }
-
     public UserInfoDao getUserInfoDao() {
         return userInfoDao();
-    }
-
-    public RequestCloudDao getRequestCloudDao() {
-        return requestCloudDao();
     }
 }

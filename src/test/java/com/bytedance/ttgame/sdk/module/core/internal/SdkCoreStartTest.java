@@ -35,7 +35,7 @@ import app.main.SdkInitHelper;
 /** The device id and init state live for the whole process, so these run in name order. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SdkCoreDataTest {
+public class SdkCoreStartTest {
     private static final long TIMEOUT = 4000;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<JSONObject> events = new ArrayList<>();
