@@ -2,10 +2,16 @@ package app.main;
 
 import android.content.Context;
 
+import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.services.apm.api.IApmAgent;
+import com.bytedance.ttgame.framework.module.network.AppExecutors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+import app.network.api.GetPostApi;
 
 import timber.log.Timber;
 
@@ -68,8 +74,21 @@ public class MonitorClient implements IApmAgent {
         }
     }
 
+    /** Logs the record and posts it to the collect URL, if there is one, off the caller's thread. */
     static void write(JSONObject record, String collectUrl) {
         Timber.tag("gsdk_monitor").d("%s <- %s", collectUrl, record);
+        if (collectUrl == null) {
+            return;
+        }
+        byte[] body = record.toString().getBytes(StandardCharsets.UTF_8);
+        AppExecutors.getInstance().networkIO().execute(() -> {
+            try {
+                RetrofitClient.createService(collectUrl, GetPostApi.class)
+                        .postBody(collectUrl, new TypedByteArray("application/json; charset=utf-8", body)).execute();
+            } catch (Exception e) {
+                Timber.tag("gsdk_monitor").w(e);
+            }
+        });
     }
 
     static JSONObject json(Object... keyValues) {
