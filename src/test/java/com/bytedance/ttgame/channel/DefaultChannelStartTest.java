@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class DefaultChannelTest {
+public class DefaultChannelStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private IRocketApi started() {
