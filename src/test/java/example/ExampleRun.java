@@ -65,7 +65,7 @@ public class ExampleRun {
         rocket.login(activity, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
-                print("login: success, open id=" + rocket.getSdkOpenId() + ", token=" + result.data.getToken());
+                print("login: success, open id=" + rocket.getSdkOpenId(activity) + ", token=" + result.data.getToken());
             }
 
             @Override

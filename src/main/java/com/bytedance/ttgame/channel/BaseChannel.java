@@ -290,6 +290,7 @@ public abstract class BaseChannel<R> implements IRocketApi {
                 GameSdkConfig.setUiFlag(-1);
                 GameSdkConfig.boeHeader = string;
                 SdkCoreData.getInstance().init(context, this.config.sdkConfig, iCallback);
+                com.bytedance.ttgame.module.bridge.BridgeSetup.init();
                 AppContextHolder2.init((Application) context.getApplicationContext());
                 if (this.config.sdkConfig.mIsSandBox) {
                     Toast.makeText(context, "当前所处的环境为沙箱环境", 0).show();
