@@ -47,7 +47,8 @@ public class BridgeTest {
                             ? "{\"code\":0,\"data\":{\"list\":[\"page.test\"]}}"
                             : path.startsWith("/bridge/config") && path.contains("client_id=c1")
                             ? "{\"message\":\"success\",\"data\":{\"call\":[\"app.share\"],\"info\":[],\"event\":[]}}"
-                            : path.startsWith("/jsb/auth") ? "{\"status\":0,\"data\":{\"packages\":{\"7\":[{"
+                            : path.startsWith("/jsb/auth") ? "{\"status\":0,\"data\":{\"packages\":{\""
+                            + SdkCoreData.getInstance().getConfig().appId + "\":[{"
                             + "\"channel\":\"_jsb_auth\",\"package_type\":3,\"content\":{\"rules.test\":[{"
                             + "\"pattern\":\"https://rules\\\\.test/\",\"group\":\"protected\","
                             + "\"included_methods\":[\"app.pay\"],\"excluded_methods\":[\"app.share\"]}]}}]}}}"
@@ -60,9 +61,11 @@ public class BridgeTest {
         System.setProperty(RetrofitClient.BASE_URL_OVERRIDE, server.url("/").toString());
         SdkCoreData.appContext = RuntimeEnvironment.getApplication();
         if (first) {
-            SdkConfig config = new SdkConfig();
-            config.appId = "7";
-            SdkCoreData.getInstance().setConfig(config);
+            if (SdkCoreData.getInstance().getConfig() == null) {
+                SdkConfig config = new SdkConfig();
+                config.appId = "4242";
+                SdkCoreData.getInstance().setConfig(config);
+            }
             BridgeSetup.init();
             Waits.until(() -> DomainUtil.sWhiteList != null);
         }
