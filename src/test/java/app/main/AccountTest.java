@@ -1,0 +1,134 @@
+package app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.rocketapi.account.ExtraData;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Its own sandbox: the SDK's process-wide state (network receiver, session) stays out of other tests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.main")
+public class AccountTest {
+    private static final String USER = "{\"code\":0,\"message\":\"ok\",\"data\":{\"sdkOpenId\":\"open-42\","
+            + "\"accessToken\":\"tok-42\",\"createTime\":\"1700000000\",\"isVerified\":true,\"channel_uid\":\"42\"}}";
+
+    private final MockWebServer server = new MockWebServer();
+    private Activity activity;
+
+    /** What a callback was answered with; ok is null until then. */
+    static class Answer<T> implements IAccountCallback<T> {
+        Boolean ok;
+        T result;
+
+        @Override
+        public void onSuccess(T r) {
+            ok = true;
+            result = r;
+        }
+
+        @Override
+        public void onFailed(T r) {
+            ok = false;
+            result = r;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        System.setProperty(RetrofitClient.BASE_URL_OVERRIDE, server.url("/").toString());
+        SdkCoreData.appContext = RuntimeEnvironment.getApplication();
+        SdkConfig config = new SdkConfig();
+        config.channelOp = "gsdk";
+        SdkCoreData.getInstance().setConfig(config);
+        SdkDatabaseHolder.init(RuntimeEnvironment.getApplication());
+        GameSdkConfig.resetUserInfo();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(RetrofitClient.BASE_URL_OVERRIDE);
+        server.shutdown();
+    }
+
+    private Answer<UserInfoResult> login(String body) throws Exception {
+        server.enqueue(new MockResponse().setBody(body));
+        Answer<UserInfoResult> answer = new Answer<>();
+        new LoginManager().login(activity, new LoginParams("gsdk", "", false, 1, 0), answer, null);
+        Waits.until(() -> answer.ok != null);
+        return answer;
+    }
+
+    private LatestUserInfo latest() throws Exception {
+        LatestUserInfo[] got = new LatestUserInfo[1];
+        for (int i = 0; i < 50 && (got[0] == null || got[0].sdkOpenId == null); i++) {
+            got[0] = null;
+            new LoginManager().getLatestUserInfo(activity, info -> got[0] = info);
+            Waits.until(() -> got[0] != null);
+        }
+        return got[0];
+    }
+
+    @Test
+    public void loginKeepsTheServersUser() throws Exception {
+        Answer<UserInfoResult> answer = login(USER);
+        assertTrue(answer.ok);
+        assertEquals("tok-42", answer.result.data.getToken());
+        assertTrue(GameSdkConfig.getUniqueId().length() > 0);
+        assertEquals("/gsdk/account/login", server.takeRequest().getRequestUrl().encodedPath());
+
+        LatestUserInfo latest = latest();
+        assertEquals("open-42", latest.sdkOpenId);
+        assertEquals("42", latest.gameUserInfo.userId);
+
+        Answer<List<ExtraData>> history = new Answer<>();
+        AccountHistory.get(history);
+        Waits.until(() -> history.ok != null);
+        assertEquals(42L, history.result.get(0).userId);
+    }
+
+    @Test
+    public void refusedLoginAnswersTheServersCode() throws Exception {
+        Answer<UserInfoResult> answer = login("{\"code\":-5001,\"message\":\"refused\"}");
+        assertFalse(answer.ok);
+        assertEquals(-5001, answer.result.code);
+        assertEquals("", GameSdkConfig.getUniqueId());
+    }
+
+    @Test
+    public void logoutClearsTheSession() throws Exception {
+        login(USER);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"ok\"}"));
+        Answer<UserInfoResult> answer = new Answer<>();
+        new LoginManager().logout(activity, new HashMap<>(), answer);
+        Waits.until(() -> answer.ok != null);
+        assertTrue(answer.ok);
+        assertEquals("", GameSdkConfig.getUniqueId());
+        assertEquals("", GameSdkConfig.getAccessToken());
+    }
+}
