@@ -1,0 +1,78 @@
+package app.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.module.loccom.api.callback.LocationCallback;
+import com.bytedance.ttgame.module.loccom.api.model.ResponseCode;
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
+import com.bytedance.ttgame.sdk.module.location.model.Location;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationHelperTest {
+    private static final String TOKYO = "{\"code\":0,\"data\":{\"Location\":{\"Country\":{\"Name\":\"日本\","
+            + "\"ASCIIName\":\"Japan\",\"Code\":\"JP\"},\"City\":{\"Name\":\"東京\",\"ASCIIName\":\"Tokyo\"}}}}";
+    private final MockWebServer server = new MockWebServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Location found;
+    private int failedCode;
+
+    private final LocationCallback<Location> callback = new LocationCallback<Location>() {
+        public void onSuccess(Location location) { found = location; }
+        public void onFailed(int code, String message) { failedCode = code; }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        System.setProperty(RetrofitClient.BASE_URL_OVERRIDE, server.url("/").toString());
+        SdkConfig config = new SdkConfig();
+        config.appId = "4242";
+        SdkCoreData.appContext = app;
+        SdkCoreData.getInstance().setConfig(config);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(RetrofitClient.BASE_URL_OVERRIDE);
+        server.shutdown();
+    }
+
+    @Test
+    public void lookupAnswersServerPlaceAndInitCachesIt() throws Exception {
+        server.enqueue(new MockResponse().setBody(TOKYO));
+        LocationHelper.getLocationByIp(app, callback);
+        Waits.until(() -> found != null);
+        assertEquals("日本", found.getCountry());
+        assertEquals("Tokyo", found.getCityAsci());
+        assertEquals("4242", server.takeRequest().getRequestUrl().queryParameter("aid"));
+
+        server.enqueue(new MockResponse().setBody(TOKYO));
+        LocationHelper.init(app);
+        Waits.until(() -> "Tokyo".equals(SharedPrefsUtils.getString("location_city_asic", app)));
+        Location cached = LocationHelper.loadCachedLocation(app);
+        assertEquals("JP", cached.getCountryCode());
+        assertEquals("東京", cached.getCity());
+        assertEquals("Japan", ChannelHelper.getCustomBundle().getString("country"));
+    }
+
+    @Test
+    public void serverErrorAnswersFailed() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        LocationHelper.getLocationByIp(app, callback);
+        Waits.until(() -> failedCode != 0);
+        assertEquals(ResponseCode.NET_ERROR, failedCode);
+    }
+}
