@@ -17,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
     private static final String TOKYO = "{\"code\":0,\"data\":{\"Location\":{\"Country\":{\"Name\":\"日本\","
             + "\"ASCIIName\":\"Japan\",\"Code\":\"JP\"},\"City\":{\"Name\":\"東京\",\"ASCIIName\":\"Tokyo\"}}}}";
-    private final MockWebServer server = new MockWebServer();
+    private static final String PATH = "/gsdk/location/ip";
+    private PathServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private Location found;
     private int failedCode;
@@ -36,8 +34,7 @@ public class LocationHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        System.setProperty(RetrofitClient.BASE_URL_OVERRIDE, server.url("/").toString());
+        server = new PathServer();
         SdkConfig config = new SdkConfig();
         config.appId = "4242";
         SdkCoreData.appContext = app;
@@ -46,20 +43,18 @@ public class LocationHelperTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(RetrofitClient.BASE_URL_OVERRIDE);
-        server.shutdown();
+        server.stop();
     }
 
     @Test
     public void lookupAnswersServerPlaceAndInitCachesIt() throws Exception {
-        server.enqueue(new MockResponse().setBody(TOKYO));
+        server.reply(PATH, 200, TOKYO);
         LocationHelper.getLocationByIp(app, callback);
         Waits.until(() -> found != null);
         assertEquals("日本", found.getCountry());
         assertEquals("Tokyo", found.getCityAsci());
-        assertEquals("4242", server.takeRequest().getRequestUrl().queryParameter("aid"));
+        assertEquals("4242", server.last.queryParameter("aid"));
 
-        server.enqueue(new MockResponse().setBody(TOKYO));
         LocationHelper.init(app);
         Waits.until(() -> "Tokyo".equals(SharedPrefsUtils.getString("location_city_asic", app)));
         Location cached = LocationHelper.loadCachedLocation(app);
@@ -70,7 +65,7 @@ public class LocationHelperTest {
 
     @Test
     public void serverErrorAnswersFailed() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
+        server.reply(PATH, 500, "");
         LocationHelper.getLocationByIp(app, callback);
         Waits.until(() -> failedCode != 0);
         assertEquals(ResponseCode.NET_ERROR, failedCode);
