@@ -3,10 +3,12 @@ package app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.news.common.settings.api.SettingsData;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.settings.SDKSettings$$Impl;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +27,10 @@ public class ConfigFetcherHelperTest {
         SdkCoreData.getInstance().setConfig(new SdkConfig());
     }
 
+    /** ConfigFetcherHelper keeps its preferences for the whole test process: leave no portraits. */
     @After
     public void tearDown() throws Exception {
+        ConfigFetcherHelper.SettingsFetchCallback.INSTANCE.invoke(new SettingsData(new JSONObject(), null));
         server.stop();
     }
 
