@@ -24,7 +24,9 @@ public class ConfigFetcherHelperTest {
     public void setUp() throws Exception {
         server = new PathServer();
         SdkCoreData.appContext = RuntimeEnvironment.getApplication();
-        SdkCoreData.getInstance().setConfig(new SdkConfig());
+        SdkConfig config = new SdkConfig();
+        config.appId = "4242";
+        SdkCoreData.getInstance().setConfig(config);
     }
 
     /** ConfigFetcherHelper keeps its preferences for the whole test process: leave no portraits. */
