@@ -2,17 +2,21 @@ package app.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.rocketapi.IRocketApi;
+import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
-import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.List;
 
+import billing.StoreBilling;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -37,10 +41,11 @@ public class AccountTest {
             + "\"accessToken\":\"tok-42\",\"createTime\":\"1700000000\",\"isVerified\":true,\"channel_uid\":\"42\"}}";
 
     private final MockWebServer server = new MockWebServer();
+    private final IRocketApi rocket = Rocket.getInstance();
     private Activity activity;
 
     /** What a callback was answered with; ok is null until then. */
-    static class Answer<T> implements IAccountCallback<T> {
+    static class Answer<T> implements IAccountCallback<T>, IPayCallback<T> {
         Boolean ok;
         T result;
 
@@ -61,10 +66,7 @@ public class AccountTest {
     public void setUp() throws Exception {
         server.start();
         System.setProperty(RetrofitClient.BASE_URL_OVERRIDE, server.url("/").toString());
-        SdkCoreData.appContext = RuntimeEnvironment.getApplication();
-        SdkConfig config = new SdkConfig();
-        config.channelOp = "gsdk";
-        SdkCoreData.getInstance().setConfig(config);
+        rocket.initAfterAttachBaseContext(RuntimeEnvironment.getApplication());
         SdkDatabaseHolder.init(RuntimeEnvironment.getApplication());
         GameSdkConfig.resetUserInfo();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,7 +81,7 @@ public class AccountTest {
     private Answer<UserInfoResult> login(String body) throws Exception {
         server.enqueue(new MockResponse().setBody(body));
         Answer<UserInfoResult> answer = new Answer<>();
-        new LoginManager().login(activity, new LoginParams("gsdk", "", false, 1, 0), answer, null);
+        rocket.login(activity, answer);
         Waits.until(() -> answer.ok != null);
         return answer;
     }
@@ -88,7 +90,7 @@ public class AccountTest {
         LatestUserInfo[] got = new LatestUserInfo[1];
         for (int i = 0; i < 50 && (got[0] == null || got[0].sdkOpenId == null); i++) {
             got[0] = null;
-            new LoginManager().getLatestUserInfo(activity, info -> got[0] = info);
+            rocket.getLatestUserInfo(activity, info -> got[0] = info);
             Waits.until(() -> got[0] != null);
         }
         return got[0];
@@ -99,7 +101,7 @@ public class AccountTest {
         Answer<UserInfoResult> answer = login(USER);
         assertTrue(answer.ok);
         assertEquals("tok-42", answer.result.data.getToken());
-        assertTrue(GameSdkConfig.getUniqueId().length() > 0);
+        assertTrue(rocket.isLogin());
         assertEquals("/gsdk/account/login", server.takeRequest().getRequestUrl().encodedPath());
 
         LatestUserInfo latest = latest();
@@ -107,7 +109,7 @@ public class AccountTest {
         assertEquals("42", latest.gameUserInfo.userId);
 
         Answer<List<ExtraData>> history = new Answer<>();
-        AccountHistory.get(history);
+        rocket.getHistoryAccount(history);
         Waits.until(() -> history.ok != null);
         assertEquals(42L, history.result.get(0).userId);
     }
@@ -117,7 +119,7 @@ public class AccountTest {
         Answer<UserInfoResult> answer = login("{\"code\":-5001,\"message\":\"refused\"}");
         assertFalse(answer.ok);
         assertEquals(-5001, answer.result.code);
-        assertEquals("", GameSdkConfig.getUniqueId());
+        assertFalse(rocket.isLogin());
     }
 
     @Test
@@ -125,10 +127,31 @@ public class AccountTest {
         login(USER);
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"ok\"}"));
         Answer<UserInfoResult> answer = new Answer<>();
-        new LoginManager().logout(activity, new HashMap<>(), answer);
+        rocket.logout(activity, answer);
         Waits.until(() -> answer.ok != null);
         assertTrue(answer.ok);
-        assertEquals("", GameSdkConfig.getUniqueId());
+        assertFalse(rocket.isLogin());
         assertEquals("", GameSdkConfig.getAccessToken());
+    }
+
+    @Test
+    public void payNeedsLoginAndThenAnswersUnpaid() throws Exception {
+        Answer<RocketPayResult> before = new Answer<>();
+        rocket.pay(activity, new RocketPayInfo(), before);
+        assertEquals(-1, before.result.getSdkCode());
+        assertEquals("-101", before.result.getChannelCode());
+
+        login(USER);
+        Answer<RocketPayResult> after = new Answer<>();
+        rocket.pay(activity, new RocketPayInfo(), after);
+        assertFalse(after.ok);
+        assertEquals(-2, after.result.getSdkCode());
+
+        StoreBilling.setPaid(true);
+        Answer<RocketPayResult> paid = new Answer<>();
+        rocket.pay(activity, new RocketPayInfo(), paid);
+        StoreBilling.setPaid(false);
+        assertTrue(paid.ok);
+        assertNotNull(paid.result.getOrderId());
     }
 }
