@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class GameServer {
     private final HttpServer server;
@@ -33,6 +34,9 @@ public class GameServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** exchange code -> open id */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** account -> its numeric user id, the next one given to each new account */
+    private final Map<String, Long> userIds = new ConcurrentHashMap<>();
+    private final AtomicLong nextUserId = new AtomicLong(10000);
     private final Set<String> cdkeys = ConcurrentHashMap.newKeySet();
     private final Map<String, List<String>> jsbCalls = new ConcurrentHashMap<>();
     private final List<String> whiteList = new ArrayList<>();
@@ -106,12 +110,14 @@ public class GameServer {
                 if (account.isEmpty()) {
                     account = "guest-" + p.getOrDefault("device_id", "");
                 }
-                String openId = openIdOf(p.get("channel_id") + ":" + account);
+                String key = p.get("channel_id") + ":" + account;
+                String openId = openIdOf(key);
+                long userId = userIds.computeIfAbsent(key, k -> nextUserId.incrementAndGet());
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, openId);
                 return ok(new JSONObject().put("sdkOpenId", openId).put("accessToken", token)
                         .put("createTime", String.valueOf(System.currentTimeMillis() / 1000))
-                        .put("isVerified", false).put("channel_uid", account));
+                        .put("isVerified", false).put("channel_uid", String.valueOf(userId)));
             }
             case "/gsdk/account/logout":
                 return sessions.remove(String.valueOf(p.get("token"))) != null
@@ -145,9 +151,9 @@ public class GameServer {
                         .put("settings", new JSONObject().put("app_id", String.valueOf(p.get("aid"))))
                         .put("vid_info", new JSONObject()));
             case "/gsdk/location/ip":
-                return ok(new JSONObject().put("location", new JSONObject()
-                        .put("Country", new JSONObject().put("Name", "Local").put("Code", "LO"))
-                        .put("City", new JSONObject().put("Name", "Loopback"))));
+                return ok(new JSONObject().put("Location", new JSONObject()
+                        .put("Country", new JSONObject().put("Name", "Local").put("ASCIIName", "Local").put("Code", "LO"))
+                        .put("City", new JSONObject().put("Name", "Loopback").put("ASCIIName", "Loopback"))));
             case "/gsdk/web/whitelist":
                 return ok(new JSONObject().put("list", new JSONArray(whiteList)));
             case "/bridge/config": {

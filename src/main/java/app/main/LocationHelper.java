@@ -164,8 +164,10 @@ public class LocationHelper {
         }
         LocationIpResponse body = response.body();
         LocationDetail locationDetailBean = body.getLocation();
-
-        // body.getLocation may be null here, which makes toLocation throw.
+        if (locationDetailBean == null) {
+          callback.onFailed(ResponseCode.NET_ERROR, body.getMessage());
+          return;
+        }
         Location location = toLocation(locationDetailBean);
         callback.onSuccess(location);
       }

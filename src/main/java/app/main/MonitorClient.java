@@ -1,15 +1,20 @@
 package app.main;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.services.apm.api.IApmAgent;
+import com.bytedance.services.apm.api.IEnsure;
 import com.bytedance.ttgame.framework.module.network.AppExecutors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
 
 import app.network.api.GetPostApi;
 
@@ -17,9 +22,10 @@ import timber.log.Timber;
 
 /**
  * The app monitor: once started, each report is stamped with the app's identity and written to
- * the monitor log; it also serves as the APM agent behind Monitor.
+ * the monitor log; it also serves as the APM agent behind Monitor and the reporter behind
+ * EnsureManager.
  */
-public class MonitorClient implements IApmAgent {
+public class MonitorClient implements IApmAgent, IEnsure {
     private static final MonitorClient INSTANCE = new MonitorClient();
     private Context context;
     private volatile MonitorConfig config;
@@ -39,6 +45,7 @@ public class MonitorClient implements IApmAgent {
             config.module.start();
         }
         ApmMonitor.setAgent(this);
+        EnsureManager.setEnsure(this);
         if (config.listener != null) {
             config.listener.onStart(config);
         }
@@ -126,5 +133,100 @@ public class MonitorClient implements IApmAgent {
     @Override
     public void monitorStatusAndDuration(String serviceName, int status, JSONObject duration, JSONObject extraValues) {
         report("service_monitor", json("service", serviceName, "status", status, "duration", duration, "extra", extraValues));
+    }
+
+    /** A failed assertion: what failed, its message, the throwable's stack and the extra map. */
+    private void ensure(String type, Throwable throwable, String message, Map<String, String> extra) {
+        report("ensure", json("type", type, "message", message,
+                "stack", throwable == null ? null : Log.getStackTraceString(throwable),
+                "extra", extra == null ? null : new JSONObject(extra)));
+    }
+
+    @Override
+    public void ensureTrue(boolean condition) {
+        ensureTrue(condition, null, null);
+    }
+
+    @Override
+    public void ensureTrue(boolean condition, String message) {
+        ensureTrue(condition, message, null);
+    }
+
+    @Override
+    public void ensureTrue(boolean condition, String message, Map<String, String> extra) {
+        if (!condition) {
+            ensure("ensureTrue", null, message, extra);
+        }
+    }
+
+    @Override
+    public void ensureFalse(boolean condition) {
+        ensureFalse(condition, null, null);
+    }
+
+    @Override
+    public void ensureFalse(boolean condition, String message) {
+        ensureFalse(condition, message, null);
+    }
+
+    @Override
+    public void ensureFalse(boolean condition, String message, Map<String, String> extra) {
+        if (condition) {
+            ensure("ensureFalse", null, message, extra);
+        }
+    }
+
+    @Override
+    public void ensureNotReachHere() {
+        ensureNotReachHere(null, null, null);
+    }
+
+    @Override
+    public void ensureNotReachHere(String message) {
+        ensureNotReachHere(null, message, null);
+    }
+
+    @Override
+    public void ensureNotReachHere(Throwable throwable) {
+        ensureNotReachHere(throwable, null, null);
+    }
+
+    @Override
+    public void ensureNotReachHere(Throwable throwable, String message) {
+        ensureNotReachHere(throwable, message, null);
+    }
+
+    @Override
+    public void ensureNotReachHere(String message, Map<String, String> extra) {
+        ensureNotReachHere(null, message, extra);
+    }
+
+    @Override
+    public void ensureNotReachHere(Throwable throwable, String message, Map<String, String> extra) {
+        ensure("ensureNotReachHere", throwable, message, extra);
+    }
+
+    @Override
+    public void reportLogException(int logLevel, Throwable throwable, String tag) {
+        ensure("reportLogException", throwable, tag, Collections.singletonMap("level", String.valueOf(logLevel)));
+    }
+
+    @Override
+    public void ensureNotEmpty(Collection c) {
+        if (c == null || c.isEmpty()) {
+            ensure("ensureNotEmpty", null, null, null);
+        }
+    }
+
+    @Override
+    public void ensureNotNull(Object object) {
+        ensureNotNull(object, null);
+    }
+
+    @Override
+    public void ensureNotNull(Object object, String message) {
+        if (object == null) {
+            ensure("ensureNotNull", null, message, null);
+        }
     }
 }

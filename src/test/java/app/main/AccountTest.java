@@ -112,6 +112,15 @@ public class AccountTest {
         rocket.getHistoryAccount(history);
         Waits.until(() -> history.ok != null);
         assertEquals(42L, history.result.get(0).userId);
+
+        Answer<Boolean> deleted = new Answer<>();
+        rocket.deleteHistoryAccount(42L, deleted);
+        Waits.until(() -> deleted.ok != null);
+        assertTrue(deleted.ok);
+        Answer<List<ExtraData>> after = new Answer<>();
+        rocket.getHistoryAccount(after);
+        Waits.until(() -> after.ok != null);
+        assertTrue(after.result.isEmpty());
     }
 
     @Test

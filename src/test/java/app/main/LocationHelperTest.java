@@ -26,10 +26,11 @@ public class LocationHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Location found;
     private int failedCode;
+    private String failedMessage;
 
     private final LocationCallback<Location> callback = new LocationCallback<Location>() {
         public void onSuccess(Location location) { found = location; }
-        public void onFailed(int code, String message) { failedCode = code; }
+        public void onFailed(int code, String message) { failedCode = code; failedMessage = message; }
     };
 
     @Before
@@ -64,10 +65,16 @@ public class LocationHelperTest {
     }
 
     @Test
-    public void serverErrorAnswersFailed() throws Exception {
+    public void serverErrorAndAnswerWithoutDataAnswerFailed() throws Exception {
         server.reply(PATH, 500, "");
         LocationHelper.getLocationByIp(app, callback);
         Waits.until(() -> failedCode != 0);
         assertEquals(ResponseCode.NET_ERROR, failedCode);
+
+        failedCode = 0;
+        server.reply(PATH, 200, "{\"code\":1002,\"message\":\"no location\"}");
+        LocationHelper.getLocationByIp(app, callback);
+        Waits.until(() -> failedCode != 0);
+        assertEquals(ResponseCode.NET_ERROR + " no location", failedCode + " " + failedMessage);
     }
 }

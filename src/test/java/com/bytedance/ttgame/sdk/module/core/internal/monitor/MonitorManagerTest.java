@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.main.EnsureManager;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -34,5 +35,17 @@ public class MonitorManagerTest {
         assertEquals("/monitor/collect/", request.getPath());
         JSONObject data = new JSONObject(request.getBody().readUtf8()).getJSONObject("data");
         assertEquals("pay_result 12", data.getString("service") + " " + data.getJSONObject("metric").getInt("cost"));
+    }
+
+    @Test
+    public void onlyAFailedAssertionReachesTheCollectUrl() throws Exception {
+        env.start();
+        MonitorManager.INSTANCE.initMonitor(RuntimeEnvironment.getApplication(), true);
+
+        EnsureManager.ensureTrue(true, "level data present");
+        EnsureManager.ensureTrue(false, "level data missing");
+
+        JSONObject data = new JSONObject(env.take("/monitor/collect/", 5000).getBody().readUtf8()).getJSONObject("data");
+        assertEquals("ensureTrue level data missing", data.getString("type") + " " + data.getString("message"));
     }
 }
