@@ -37,6 +37,9 @@ public class GameServer {
     /** account -> its numeric user id, the next one given to each new account */
     private final Map<String, Long> userIds = new ConcurrentHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(10000);
+    /** open id -> its account, and the accounts made by a guest login */
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();
+    private final Set<String> guests = ConcurrentHashMap.newKeySet();
     private final Set<String> cdkeys = ConcurrentHashMap.newKeySet();
     private final Map<String, List<String>> jsbCalls = new ConcurrentHashMap<>();
     private final List<String> whiteList = new ArrayList<>();
@@ -105,19 +108,25 @@ public class GameServer {
     private JSONObject answer(String path, Map<String, String> p) throws JSONException {
         switch (path) {
             case "/gsdk/account/login": {
-                // A login without account data is the device's guest account.
+                // Data that is a live session's token logs in that session's account again; a login
+                // without account data is the device's guest account.
                 String account = p.getOrDefault("data", "");
-                if (account.isEmpty()) {
-                    account = "guest-" + p.getOrDefault("device_id", "");
+                String key = accounts.get(sessions.getOrDefault(account, ""));
+                if (key == null && account.isEmpty()) {
+                    key = p.get("channel_id") + ":guest-" + p.getOrDefault("device_id", "");
+                    guests.add(key);
+                } else if (key == null) {
+                    key = p.get("channel_id") + ":" + account;
                 }
-                String key = p.get("channel_id") + ":" + account;
                 String openId = openIdOf(key);
+                accounts.put(openId, key);
                 long userId = userIds.computeIfAbsent(key, k -> nextUserId.incrementAndGet());
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, openId);
                 return ok(new JSONObject().put("sdkOpenId", openId).put("accessToken", token)
                         .put("createTime", String.valueOf(System.currentTimeMillis() / 1000))
-                        .put("isVerified", false).put("channel_uid", String.valueOf(userId)));
+                        .put("isVerified", false).put("channel_uid", String.valueOf(userId))
+                        .put("user_type", guests.contains(key) ? 1 : 0));
             }
             case "/gsdk/account/logout":
                 return sessions.remove(String.valueOf(p.get("token"))) != null

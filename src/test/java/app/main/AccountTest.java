@@ -124,6 +124,25 @@ public class AccountTest {
     }
 
     @Test
+    public void guestStaysAGuestAndItsSessionLogsInTheSameUser() throws Exception {
+        server.enqueue(new MockResponse().setBody(USER.replace("\"channel_uid\"", "\"user_type\":1,\"channel_uid\"")));
+        Answer<UserInfoResult> guest = new Answer<>();
+        rocket.createVisitor(activity, guest);
+        Waits.until(() -> guest.ok != null);
+        assertTrue(latest().gameUserInfo.isGuest);
+
+        server.takeRequest();
+        Answer<UserInfoResult> again = login(USER.replace("\"channel_uid\"", "\"user_type\":1,\"channel_uid\""));
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("data=tok-42"));
+        assertEquals(42L, ((ExtraData) again.result.data.getExtraData()).userId);
+        Answer<List<ExtraData>> history = new Answer<>();
+        rocket.getHistoryAccount(history);
+        Waits.until(() -> history.ok != null);
+        assertEquals(1, history.result.size());
+        assertTrue(history.result.get(0).isGuest);
+    }
+
+    @Test
     public void refusedLoginAnswersTheServersCode() throws Exception {
         Answer<UserInfoResult> answer = login("{\"code\":-5001,\"message\":\"refused\"}");
         assertFalse(answer.ok);

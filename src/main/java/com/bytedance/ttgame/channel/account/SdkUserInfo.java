@@ -30,6 +30,7 @@ public class SdkUserInfo {
         private String createTime;
         private boolean isVerified;
         private String channel_uid;
+        private int user_type;
 
         public String getSdkOpenId() {
             return sdkOpenId;
@@ -49,6 +50,10 @@ public class SdkUserInfo {
 
         public String getChannel_uid() {
             return channel_uid;
+        }
+
+        public int getUser_type() {
+            return user_type;
         }
     }
 }
