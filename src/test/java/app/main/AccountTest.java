@@ -96,6 +96,13 @@ public class AccountTest {
         return got[0];
     }
 
+    private List<ExtraData> history() throws Exception {
+        Answer<List<ExtraData>> history = new Answer<>();
+        rocket.getHistoryAccount(history);
+        Waits.until(() -> history.ok != null);
+        return history.result;
+    }
+
     @Test
     public void loginKeepsTheServersUser() throws Exception {
         Answer<UserInfoResult> answer = login(USER);
@@ -108,38 +115,31 @@ public class AccountTest {
         assertEquals("open-42", latest.sdkOpenId);
         assertEquals("42", latest.gameUserInfo.userId);
 
-        Answer<List<ExtraData>> history = new Answer<>();
-        rocket.getHistoryAccount(history);
-        Waits.until(() -> history.ok != null);
-        assertEquals(42L, history.result.get(0).userId);
+        assertEquals(42L, history().get(0).userId);
 
         Answer<Boolean> deleted = new Answer<>();
         rocket.deleteHistoryAccount(42L, deleted);
         Waits.until(() -> deleted.ok != null);
         assertTrue(deleted.ok);
-        Answer<List<ExtraData>> after = new Answer<>();
-        rocket.getHistoryAccount(after);
-        Waits.until(() -> after.ok != null);
-        assertTrue(after.result.isEmpty());
+        assertTrue(history().isEmpty());
     }
 
     @Test
     public void guestStaysAGuestAndItsSessionLogsInTheSameUser() throws Exception {
-        server.enqueue(new MockResponse().setBody(USER.replace("\"channel_uid\"", "\"user_type\":1,\"channel_uid\"")));
+        String guestUser = USER.replace("\"channel_uid\"", "\"user_type\":1,\"channel_uid\"");
+        server.enqueue(new MockResponse().setBody(guestUser));
         Answer<UserInfoResult> guest = new Answer<>();
         rocket.createVisitor(activity, guest);
         Waits.until(() -> guest.ok != null);
         assertTrue(latest().gameUserInfo.isGuest);
 
         server.takeRequest();
-        Answer<UserInfoResult> again = login(USER.replace("\"channel_uid\"", "\"user_type\":1,\"channel_uid\""));
+        Answer<UserInfoResult> again = login(guestUser);
         assertTrue(server.takeRequest().getBody().readUtf8().contains("data=tok-42"));
         assertEquals(42L, ((ExtraData) again.result.data.getExtraData()).userId);
-        Answer<List<ExtraData>> history = new Answer<>();
-        rocket.getHistoryAccount(history);
-        Waits.until(() -> history.ok != null);
-        assertEquals(1, history.result.size());
-        assertTrue(history.result.get(0).isGuest);
+        List<ExtraData> history = history();
+        assertEquals(1, history.size());
+        assertTrue(history.get(0).isGuest);
     }
 
     @Test
