@@ -71,9 +71,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         activityCount--;
-        // Reported once when the last created activity is destroyed. Callbacks registered after an
-        // activity was created can make the count negative.
-        if (activityCount == 0) {
+        // Reported once when the last created activity is destroyed, but not when it is only being
+        // recreated for a configuration change. Callbacks registered after an activity was created
+        // can make the count negative.
+        if (activityCount == 0 && !activity.isChangingConfigurations()) {
             TeaAgent.onAppQuit();
         }
     }

@@ -34,7 +34,7 @@ import timber.log.Timber;
  */
 public class CloudConfigManager implements NetworkChangeReceiver.NetworkStateListener {
     private CloudResultHolder cloudRepository;
-    private RequestCloudData cloudData;
+    private volatile RequestCloudData cloudData;
     private boolean cloudLoaded = false;
     private static final int MAX_RETRY_COUNT = 2;
     /**

@@ -85,6 +85,7 @@ public class ConfigFetcher extends ConfigCache {
 
             configRequestApi.getConfig(params).enqueue(stringCallback);
         } catch (Throwable throwable){
+            callback.complete(null);
             BridgeLogger.LOG.e(TAG, "config请求异常: "+throwable.getMessage());
             JSONObject costTime = new JSONObject();
             JsonUtils.put(costTime, "config_error_time_cost", System.currentTimeMillis() - startTime);

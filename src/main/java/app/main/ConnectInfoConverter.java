@@ -21,8 +21,7 @@ public class ConnectInfoConverter {
       return new ArrayList<>();
     }
     List<ConnectInfoData> list = new ArrayList<>();
-    // Items are split on ';', so a ';' inside an item's JSON would break it into unparsable
-    // pieces.
+    // Items are split on ';'; a ';' inside an item is written as the JSON escape \u003b.
     String[] strings = connectInfos.split(";");
     for (int i = 0; i < strings.length; i++) {
       try {
@@ -44,9 +43,9 @@ public class ConnectInfoConverter {
     StringBuilder builder = new StringBuilder();
     for (int i = 0; i < connectInfos.size(); i++) {
       if (i == connectInfos.size() - 1) {
-        builder.append(new Gson().toJson(connectInfos.get(i)));
+        builder.append(new Gson().toJson(connectInfos.get(i)).replace(";", "\\u003b"));
       } else {
-        builder.append(new Gson().toJson(connectInfos.get(i))).append(";");
+        builder.append(new Gson().toJson(connectInfos.get(i)).replace(";", "\\u003b")).append(";");
       }
     }
     return builder.toString();

@@ -126,9 +126,12 @@ public class JsbAuthManager {
                                                             // _jsb_auth channel.
                                                             if (packageType == PACKAGE_TYPE_AUTH && TextUtils.equals(channel, KEY_JSB_AUTH)) {
                                                                 JSONObject npmContent = accessKeyJson.optJSONObject(KEY_CONTENT);
-                                                                // optJSONObject returns null when content is
-                                                                // missing, so keys() would throw here; the outer
-                                                                // catch(Throwable) does not cover this callback.
+                                                                // A package without content leaves authDone false,
+                                                                // so a later call retries.
+                                                                if (npmContent == null) {
+                                                                    BridgeLogger.INSTANCE.e(TAG, "auth 请求成功，但是 content 为空");
+                                                                    return;
+                                                                }
                                                                 Iterator<String> domainIterator = npmContent.keys();
                                                                 while (domainIterator.hasNext()) {
                                                                     String currentDomain = domainIterator.next();
@@ -137,10 +140,9 @@ public class JsbAuthManager {
                                                                         List<PrivilegeRule> rules = new ArrayList<>();
                                                                         for (int i = 0; i < authRules.length(); i++) {
                                                                             PrivilegeRule rule = new PrivilegeRule();
-                                                                            // The cast throws if an element is not a JSON
-                                                                            // object, and get throws JSONException on null,
-                                                                            // which ends parsing of all remaining domains.
-                                                                            JSONObject jsonRule = (JSONObject) authRules.get(i);
+                                                                            // An element that is not a JSON object, such as
+                                                                            // null, is skipped.
+                                                                            JSONObject jsonRule = authRules.optJSONObject(i);
                                                                             if (jsonRule != null) {
                                                                                 String pattern = jsonRule.optString(KEY_PATTERN);
                                                                                 String group = jsonRule.optString(KEY_GROUP);
@@ -205,6 +207,7 @@ public class JsbAuthManager {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        BridgeLogger.INSTANCE.e(TAG, "auth 请求成功，但是解析失败: " + e.getMessage());
                                     }
                                 } else {
                                     BridgeLogger.INSTANCE.e(TAG, "auth 请求成功，但是内容为空");

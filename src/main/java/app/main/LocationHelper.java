@@ -308,8 +308,8 @@ public class LocationHelper {
    */
   static void fetchWithRetry(final Context context, final int count) {
     try {
-      // A new single-thread scheduler is created on every attempt, including attempts that
-      // succeed.
+      // A new single-thread scheduler is created on every attempt and shut down once its retry,
+      // if any, is queued; a queued retry still runs.
       ScheduledExecutorService scs = Executors.newScheduledThreadPool(1);
       Location location = fetchLocation(context);
       if (location != null) {
@@ -334,6 +334,7 @@ public class LocationHelper {
           }, 10000, TimeUnit.MILLISECONDS);
         }
       }
+      scs.shutdown();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -225,9 +225,9 @@ public class LoginManager {
                         } else {
                             if (recordStats) {
                                 if (isBsdkChannel() && !skipLog) {
-                                    LoginTracker.onLoginFailed(GameSdkConfig.getLoginWay(), response.body().getCode(), response.body().getMessage(), extractLogId(response));
+                                    LoginTracker.onLoginFailed(GameSdkConfig.getLoginWay(), result.code, result.message, extractLogId(response));
                                 } else {
-                                    LoginTracker.onLoginFailed(null, response.body().getCode(), response.body().getMessage(), extractLogId(response));
+                                    LoginTracker.onLoginFailed(null, result.code, result.message, extractLogId(response));
                                 }
                             }
 
@@ -411,6 +411,7 @@ public class LoginManager {
                             if (interceptor != null) {
                                 if (!interceptor.intercept(activity, queryParams, loginParams, loginCallback)) {
                                     callback.onFailed(result);
+                                    extraCallback.onFailed(String.valueOf(result.code));
                                     if (extraParams != null && extraParams.containsKey("userId")) {
                                         InitLogger.logUserLoginFailure(result.code, result.message, (Long) extraParams.get("userId"));
                                     } else {
@@ -419,6 +420,7 @@ public class LoginManager {
                                 }
                             } else {
                                 callback.onFailed(result);
+                                extraCallback.onFailed(String.valueOf(result.code));
                                 if (extraParams != null && extraParams.containsKey("userId")) {
                                     InitLogger.logUserLoginFailure(result.code, result.message, (Long) extraParams.get("userId"));
                                 } else {
@@ -428,9 +430,9 @@ public class LoginManager {
 
                         } else {
                             if (isBsdkChannel()) {
-                                LoginTracker.onLoginFailed(GameSdkConfig.getLoginWay(), response.body().getCode(), response.body().getMessage(), extractLogId(response));
+                                LoginTracker.onLoginFailed(GameSdkConfig.getLoginWay(), result.code, result.message, extractLogId(response));
                             } else {
-                                LoginTracker.onLoginFailed(null, response.body().getCode(), response.body().getMessage(), extractLogId(response));
+                                LoginTracker.onLoginFailed(null, result.code, result.message, extractLogId(response));
                             }
                             resetUserInfo();
                             if (activity != null && !activity.isFinishing() && ErrorCodes.shouldShowErrorDialog(result.code)) {
@@ -688,7 +690,7 @@ public class LoginManager {
 
     /**
      * On success the verified flag is set only when a callback is present. A transport failure
-     * only logs and never invokes the callback.
+     * is reported as the -3000 network-error result.
      */
     public void verifyRealName(final Context context, String name, String uid, final IAccountCallback<UserInfoResult> callback) {
         RealNameApi realNameApi = retrofit.create(RealNameApi.class);
@@ -733,6 +735,7 @@ public class LoginManager {
             public void onFailure(Call<VerifyResponse> call, Throwable t) {
                 if (null != callback) {
                     Timber.tag(LOG_TAG).d("gsdk realNameVerify fail, network timeout", new Object[0]);
+                    callback.onFailed(buildFailureResult(null));
                 }
             }
         });

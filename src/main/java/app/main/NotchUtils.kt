@@ -151,15 +151,17 @@ object NotchUtils {
     }
 
     fun getOppoNotchSize(): IntArray {
-        val ret: IntArray
+        var ret = intArrayOf(0, 0)
         // The property is parsed as two "x,y" corners joined by ':'. For example "100,0:300,80"
-        // gives {200, 80}. An empty or malformed value throws here, and nothing in this method
-        // catches it.
-        val sizeStr = getSystemProperty("ro.oppo.screen.heteromorphism")
-        val attr = sizeStr.split(":")
-        val co = attr[0].split(",")
-        val po = attr[1].split(",")
-        ret = intArrayOf(po[0].toInt() - co[0].toInt(), po[1].toInt() - co[1].toInt())
+        // gives {200, 80}. An empty or malformed value leaves 0.
+        try {
+            val sizeStr = getSystemProperty("ro.oppo.screen.heteromorphism")
+            val attr = sizeStr.split(":")
+            val co = attr[0].split(",")
+            val po = attr[1].split(",")
+            ret = intArrayOf(po[0].toInt() - co[0].toInt(), po[1].toInt() - co[1].toInt())
+        } catch (ignored: Exception) {
+        }
         return ret
     }
 

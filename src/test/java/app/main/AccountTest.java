@@ -11,6 +11,7 @@ import com.bytedance.ttgame.rocketapi.IRocketApi;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IExtraAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
@@ -45,7 +46,7 @@ public class AccountTest {
     private Activity activity;
 
     /** What a callback was answered with; ok is null until then. */
-    static class Answer<T> implements IAccountCallback<T>, IPayCallback<T> {
+    static class Answer<T> implements IAccountCallback<T>, IPayCallback<T>, IExtraAccountCallback<T> {
         Boolean ok;
         T result;
 
@@ -148,6 +149,28 @@ public class AccountTest {
         assertFalse(answer.ok);
         assertEquals(-5001, answer.result.code);
         assertFalse(rocket.isLogin());
+    }
+
+    @Test
+    public void emptyAnswersRefusalsAndNetworkFailuresReachEveryCallback() throws Exception {
+        Answer<UserInfoResult> empty = login("");
+        assertFalse(empty.ok);
+        assertEquals(-1, empty.result.code);
+
+        for (String body : new String[]{"", "{\"code\":-3001,\"message\":\"verify\"}"}) {
+            server.enqueue(new MockResponse().setBody(body));
+            Answer<UserInfoResult> answer = new Answer<>();
+            Answer<String> extra = new Answer<>();
+            new LoginManager().loginWithExtraCallback(activity, new LoginParams("default", "", false, 0, 0), answer, extra, false, null);
+            Waits.until(() -> extra.ok != null);
+            assertFalse(answer.ok || extra.ok);
+        }
+
+        server.shutdown();
+        Answer<UserInfoResult> verify = new Answer<>();
+        new LoginManager().verifyRealName(activity, "name", "id", verify);
+        Waits.until(() -> verify.ok != null);
+        assertEquals(-3000, verify.result.code);
     }
 
     @Test

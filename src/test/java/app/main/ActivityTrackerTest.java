@@ -19,7 +19,7 @@ public class ActivityTrackerTest {
     private int quits;
 
     @Test
-    public void destroyingLastActivityReportsAppQuitOnce() {
+    public void destroyingLastActivityReportsAppQuitOnceAndRecreatingItNone() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleListener2());
         AppLog.addSessionHook(new AppLog.ILogSessionHook() {
@@ -34,6 +34,8 @@ public class ActivityTrackerTest {
         assertEquals(null, ActivityTracker.getInstance().getTopActivity());
         assertEquals(0, quits);
         first.pause().stop().destroy();
+        assertEquals(1, quits);
+        Robolectric.buildActivity(Activity.class).setup().recreate();
         assertEquals(1, quits);
     }
 }

@@ -18,6 +18,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
+
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BridgeTest {
     private static final String PAGE = "https://page.test/index.html";
     private static MockWebServer server;
+    private static final AtomicInteger auths = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +52,8 @@ public class BridgeTest {
                             ? "{\"message\":\"success\",\"data\":{\"call\":[\"app.share\"],\"info\":[],\"event\":[]}}"
                             : path.startsWith("/jsb/auth") ? "{\"status\":0,\"data\":{\"packages\":{\""
                             + SdkCoreData.getInstance().getConfig().appId + "\":[{"
-                            + "\"channel\":\"_jsb_auth\",\"package_type\":3,\"content\":{\"rules.test\":[{"
+                            + "\"channel\":\"_jsb_auth\",\"package_type\":3,\""
+                            + (auths.getAndIncrement() == 0 ? "no_content" : "content") + "\":{\"rules.test\":[{"
                             + "\"pattern\":\"https://rules\\\\.test/\",\"group\":\"protected\","
                             + "\"included_methods\":[\"app.pay\"],\"excluded_methods\":[\"app.share\"]}]}}]}}}"
                             : null;
@@ -77,8 +81,12 @@ public class BridgeTest {
 
     @Test
     public void a_fetchedRuleAppliesGroupAndExcludeList() throws Exception {
-        JsbAuthManager.getInstance().requestAuth();
-        Waits.until(() -> !PrivilegeConfig.getInstance().getRules().isEmpty());
+        // The first answer's package has no content: no rules, and the next call asks again.
+        Waits.until(() -> {
+            JsbAuthManager.getInstance().requestAuth();
+            return !PrivilegeConfig.getInstance().getRules().isEmpty();
+        });
+        assertEquals(2, auths.get());
         String url = "https://rules.test/page";
         assertTrue(check(url, "app.login", Access.PROTECTED));
         assertFalse(check(url, "app.share", Access.PROTECTED));

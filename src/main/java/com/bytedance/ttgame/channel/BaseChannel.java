@@ -767,9 +767,9 @@ public abstract class BaseChannel<R> implements IRocketApi {
 
     @Override
     public void setGMPatchVersion(Context context, String str) {
-        // init copies this pref into GameSdkConfig. This method writes only the pref, so the
-        // reported value is whatever GameSdkConfig holds at this moment.
+        // init copies this pref into GameSdkConfig; a later call updates both before reporting.
         SharedPrefsUtils.putString("gm_patch_version", str, context);
+        GameSdkConfig.setGMPatchVersion(str);
         DataReporter.getInstance().put("gm_patch_version", GameSdkConfig.getGMPatchVersion());
     }
 

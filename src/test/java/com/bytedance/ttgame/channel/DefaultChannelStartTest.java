@@ -96,6 +96,8 @@ public class DefaultChannelStartTest {
         api.setBoe(app, false, "prod");
         api.setSandbox(app, false);
         assertFalse(api.isDebugEnable() || api.isBOEEnable(app) || api.isSandboxEnable(app));
+        api.setGMPatchVersion(app, "patch-2");
+        assertEquals("patch-2", GameSdkConfig.getGMPatchVersion());
     }
 
     @Test

@@ -56,11 +56,11 @@ open class GameInfoService : IGameInfoService {
                 .getRoleList(openId)
                 .enqueue(object : RetrofitCallback<GameInfoResponse<RoleList>> {
                     override fun onResponse(call: Call<GameInfoResponse<RoleList>>?, response: RetrofitResponse<GameInfoResponse<RoleList>>?) {
-                        doGameInfoCallback(response, mGetRoleInfoCallback)
+                        doGameInfoCallback(response, callback)
                     }
 
                     override fun onFailure(call: Call<GameInfoResponse<RoleList>>, t: Throwable) {
-                        onFailed(t, mGetRoleInfoCallback)
+                        onFailed(t, callback)
                     }
                 })
     }
@@ -77,14 +77,15 @@ open class GameInfoService : IGameInfoService {
 
                     override fun onFailure(call: Call<GameInfoResponse<ServerList>>?, t: Throwable) {
                         getServerListFail(-1, t.message, sdkOpenId)
-                        onFailed(t, mGetServerListCallback)
+                        onFailed(t, callback)
                     }
 
                     override fun onResponse(call: Call<GameInfoResponse<ServerList>>?, response: RetrofitResponse<GameInfoResponse<ServerList>>?) {
-                        // Any HTTP response counts as success for the log event, even an error
-                        // status or a non-zero body code.
-                        getServerListSuccess(sdkOpenId)
-                        doGameInfoCallback(response, mGetServerListCallback)
+                        // Only a 2xx answer with body code 0 is logged as a success.
+                        val code = response?.body()?.code
+                        if (response != null && response.isSuccessful && code == 0) getServerListSuccess(sdkOpenId)
+                        else getServerListFail(code ?: response?.code() ?: -1, response?.body()?.message, sdkOpenId)
+                        doGameInfoCallback(response, callback)
                     }
 
                 })
@@ -98,11 +99,11 @@ open class GameInfoService : IGameInfoService {
                 .enqueue(object : RetrofitCallback<GameInfoResponse<ServerRoleList>> {
 
                     override fun onFailure(call: Call<GameInfoResponse<ServerRoleList>>?, t: Throwable) {
-                        onFailed(t, mGetRoleServerCallback)
+                        onFailed(t, callback)
                     }
 
                     override fun onResponse(call: Call<GameInfoResponse<ServerRoleList>>?, response: RetrofitResponse<GameInfoResponse<ServerRoleList>>?) {
-                        doGameInfoCallback(response, mGetRoleServerCallback)
+                        doGameInfoCallback(response, callback)
                     }
 
                 })
@@ -149,6 +150,8 @@ open class GameInfoService : IGameInfoService {
         }
 
         mPingServerCallback = callback
+        // The counter starts at 1 while a batch runs, so the guard above sees it at once.
+        if (!serverList.isNullOrEmpty()) serverIndex.set(1)
         // One background task is started per server; a null list starts nothing, so the stored
         // callback is never cleared.
         serverList?.forEach { serverInfo ->
@@ -192,12 +195,11 @@ open class GameInfoService : IGameInfoService {
             pingHandler.post {
                 // Counting happens on the main thread, so the last of serverCount results sees
                 // isFinished true; for example, with 3 servers the third post completes the batch.
-                val isFinished = serverIndex.incrementAndGet() >= serverCount
-                // A time of 0 maps to 112, for example an empty address, and exactly 1000 (a
-                // timeout) maps to 111.
-                val errorCode = when (serverInfo.time) {
-                    0 -> 112
-                    1_000 -> 111
+                val isFinished = serverIndex.incrementAndGet() > serverCount
+                // An empty address maps to 112, and a time of exactly 1000 (a timeout) to 111.
+                val errorCode = when {
+                    TextUtils.isEmpty(serverInfo.pingAddr) -> 112
+                    serverInfo.time == 1_000 -> 111
                     else -> 0
                 }
                 val gameInfoError = GameInfoError(errorCode, error)

@@ -10,7 +10,7 @@ internal class Lifecycle : ModuleLifecycle {
     override fun onRelease(subModuleContext: SubModuleContext) {
         moduleContext = subModuleContext
         // The registered service must be a GameInfoService, or the cast throws; releasing only
-        // clears its pending callbacks.
+        // clears its stored callbacks.
         val iGameInfoService = ModuleManager.getService(IGameInfoService::class.java)
         (iGameInfoService as GameInfoService).onRelease()
     }

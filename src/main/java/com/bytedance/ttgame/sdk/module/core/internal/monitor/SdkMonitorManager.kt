@@ -97,8 +97,8 @@ object SdkMonitorManager {
         }
         // Init is skipped entirely when context or its application context is null.
         context?.applicationContext?.let {
-            SdkMonitor.init(context, SDK_APP_ID, extra,
-                SessionParamsProvider(context, extra, config))
+            SdkMonitor.init(it, SDK_APP_ID, extra,
+                SessionParamsProvider(it, extra, config))
         }
     }
 
