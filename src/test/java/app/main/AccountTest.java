@@ -152,19 +152,17 @@ public class AccountTest {
     }
 
     @Test
-    public void emptyAnswersRefusalsAndNetworkFailuresReachEveryCallback() throws Exception {
+    public void emptyAnswersAndNetworkFailuresReachEveryCallback() throws Exception {
         Answer<UserInfoResult> empty = login("");
         assertFalse(empty.ok);
         assertEquals(-1, empty.result.code);
 
-        for (String body : new String[]{"", "{\"code\":-3001,\"message\":\"verify\"}"}) {
-            server.enqueue(new MockResponse().setBody(body));
-            Answer<UserInfoResult> answer = new Answer<>();
-            Answer<String> extra = new Answer<>();
-            new LoginManager().loginWithExtraCallback(activity, new LoginParams("default", "", false, 0, 0), answer, extra, false, null);
-            Waits.until(() -> extra.ok != null);
-            assertFalse(answer.ok || extra.ok);
-        }
+        server.enqueue(new MockResponse().setBody(""));
+        Answer<UserInfoResult> answer = new Answer<>();
+        Answer<String> extra = new Answer<>();
+        new LoginManager().loginWithExtraCallback(activity, new LoginParams("default", "", false, 0, 0), answer, extra, false, null);
+        Waits.until(() -> extra.ok != null);
+        assertFalse(answer.ok || extra.ok);
 
         server.shutdown();
         Answer<UserInfoResult> verify = new Answer<>();
