@@ -28,61 +28,60 @@ public class AppContextHolder2 {
      * choice is also saved.
      */
     public static Context wrapContext(Context context, String langCode) {
-        Context localContext = context;
         switch (langCode) {
             case LanguageConstants.langTagEn:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdEn);
+                context = wrapContextById(context, LanguageConstants.langIdEn);
                 break;
             case LanguageConstants.langTagZhHans:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdZhHans);
+                context = wrapContextById(context, LanguageConstants.langIdZhHans);
                 break;
             case LanguageConstants.langTagZhHant:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdZhHant);
+                context = wrapContextById(context, LanguageConstants.langIdZhHant);
                 break;
             case LanguageConstants.langTagTh:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdTh);
+                context = wrapContextById(context, LanguageConstants.langIdTh);
                 break;
             case LanguageConstants.langTagJa:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdJa);
+                context = wrapContextById(context, LanguageConstants.langIdJa);
                 break;
             case LanguageConstants.langTagKo:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdKo);
+                context = wrapContextById(context, LanguageConstants.langIdKo);
                 break;
             case LanguageConstants.langTagAr:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdAr);
+                context = wrapContextById(context, LanguageConstants.langIdAr);
                 break;
             case LanguageConstants.langTagId:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdId);
+                context = wrapContextById(context, LanguageConstants.langIdId);
                 break;
             case LanguageConstants.langTagEs:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdEs);
+                context = wrapContextById(context, LanguageConstants.langIdEs);
                 break;
             case LanguageConstants.langTagPt:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdPt);
+                context = wrapContextById(context, LanguageConstants.langIdPt);
                 break;
             case LanguageConstants.langTagVi:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdVi);
+                context = wrapContextById(context, LanguageConstants.langIdVi);
                 break;
             case LanguageConstants.langTagTr:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdTr);
+                context = wrapContextById(context, LanguageConstants.langIdTr);
                 break;
             case LanguageConstants.langTagRu:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdRu);
+                context = wrapContextById(context, LanguageConstants.langIdRu);
                 break;
             case LanguageConstants.langTagDe:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdDe);
+                context = wrapContextById(context, LanguageConstants.langIdDe);
                 break;
             case LanguageConstants.langTagFr:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdFr);
+                context = wrapContextById(context, LanguageConstants.langIdFr);
                 break;
             case LanguageConstants.langTagIt:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdIt);
+                context = wrapContextById(context, LanguageConstants.langIdIt);
                 break;
             default:
-                localContext = wrapContextById(localContext, LanguageConstants.langIdSystem);
+                context = wrapContextById(context, LanguageConstants.langIdSystem);
         }
 
-        return localContext;
+        return context;
     }
 
     public static Context wrapContextById(Context context, @LanguageConstants.LanguageCode int langId) {
@@ -103,29 +102,26 @@ public class AppContextHolder2 {
      * it. The preference is written every time, so wrapping also saves the choice.
      */
     private static Context updateContextLocale(Context context, Locale targetLocale, @LanguageConstants.LanguageCode int langId) {
-        Context localContext = context;
-        Resources resources = localContext.getResources();
+        Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(targetLocale);
-            localContext = localContext.createConfigurationContext(configuration);
+            context = context.createConfigurationContext(configuration);
         } else {
             configuration.locale = targetLocale;
         }
         // This also updates the given resources in place, which is the only effect on older
         // versions.
         resources.updateConfiguration(configuration, metrics);
-        SharedPrefsUtils.putInt(languageConfigKey, langId, localContext);
-        return localContext;
+        SharedPrefsUtils.putInt(languageConfigKey, langId, context);
+        return context;
     }
 
     public static Context applySavedLanguage(Context context) {
-        Context localContext = context;
         // If nothing has been saved yet, the system language is used.
         final int langId = SharedPrefsUtils.getInt(languageConfigKey, context, LanguageConstants.langIdSystem);
-        localContext = wrapContextById(localContext, langId);
-        return localContext;
+        return wrapContextById(context, langId);
     }
 
     private static Locale getLocaleById(@LanguageConstants.LanguageCode int langId) {

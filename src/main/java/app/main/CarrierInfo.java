@@ -53,8 +53,8 @@ public class CarrierInfo {
         geoInfo = gpsInfo;
     }
 
-    public static void setAccount(UserInfo2 account0) {
-        account = account0;
+    public static void setAccount(UserInfo2 userInfo) {
+        account = userInfo;
     }
 
     /**

@@ -101,8 +101,7 @@ public class CloudRepositoryImpl implements CloudRepository {
                 Map param = new HashMap<>();
                 // The request carries only the channel id from the SDK config.
                 param.put("channel_id", SdkCoreData.getInstance().getConfig().getChannelOp());
-                LiveData<ApiResponse<RequestCloudResponse>> data = cloudApi.requestCloud(param);
-                return data;
+                return cloudApi.requestCloud(param);
             }
 
         }.asLiveData();

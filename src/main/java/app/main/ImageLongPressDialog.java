@@ -90,9 +90,9 @@ public class ImageLongPressDialog extends Dialog {
     contentView.findViewById(R.id.tv_save_image).setOnClickListener(listener);
   }
 
-  public static void show(Context context, String url, ActionListener listener2) {
+  public static void show(Context context, String url, ActionListener listener) {
     // The flag is forwarded as isMobile, which showDialog never reads.
-    ImageLongPressDialog.showDialog(context, url, ImageLongPressDialog.isPending, listener2);
+    ImageLongPressDialog.showDialog(context, url, ImageLongPressDialog.isPending, listener);
   }
 
   /**

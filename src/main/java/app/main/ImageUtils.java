@@ -200,15 +200,15 @@ public class ImageUtils {
   private static File copyToPictures(File file, String fileName, Context context, String url) {
     final File externalDir = Environment.getExternalStoragePublicDirectory(
         Environment.DIRECTORY_PICTURES).getAbsoluteFile();
-    final File jleDir = new File(externalDir,
+    final File appDir = new File(externalDir,
         AppVersionUtils.getAppName((context.getApplicationContext())));
-    if (!jleDir.exists()) {
-      jleDir.mkdirs();
+    if (!appDir.exists()) {
+      appDir.mkdirs();
     }
     // dest is built from the same directory and name passed to copyFile, so it points at the copy.
-    File dest = new File(jleDir, fileName);
+    File dest = new File(appDir, fileName);
 
-    ImageFormatUtils.copyFile(file.getPath(), jleDir.getPath(), fileName);
+    ImageFormatUtils.copyFile(file.getPath(), appDir.getPath(), fileName);
 
     // 通知媒体库扫描新保存的图片
     context.sendBroadcast(

@@ -202,14 +202,14 @@ public class LocationHelper {
   }
 
   /**
-   * Compares against the same id held in TARGET_APP_ID; a missing config gives "" and false.
+   * Compares the app id with TARGET_APP_ID; a missing config gives "" and false.
    */
   public static boolean isTargetApp() {
     String appId = "";
     if (SdkCoreData.getInstance().getConfig() != null) {
       appId = SdkCoreData.getInstance().getConfig().appId;
     }
-    return "1807".equals(appId);
+    return TARGET_APP_ID.equals(appId);
   }
 
   private static Location toLocation(LocationDetail locationDetailBean) {

@@ -702,29 +702,29 @@ public class LoginManager {
         call.enqueue(new RetrofitCallback<VerifyResponse>() {
             @Override
             public void onResponse(Call<VerifyResponse> call, RetrofitResponse<VerifyResponse> response) {
-                VerifyResponse loginResponse = response.body();
-                if (null != loginResponse && loginResponse.isSuccess()) {
+                VerifyResponse verifyResponse = response.body();
+                if (null != verifyResponse && verifyResponse.isSuccess()) {
                     if (null != callback) {
                         GameSdkConfig.setsIsVerify(true);//设置实名成功的标志
                         UserInfoResult result = new UserInfoResult();
-                        result.code = loginResponse.code;
-                        result.message = loginResponse.message;
+                        result.code = verifyResponse.code;
+                        result.message = verifyResponse.message;
                         Timber.tag(LOG_TAG).d("gsdk realNameVerify success", new Object[0]);
                         callback.onSuccess(result);
                     }
                 } else {
                     UserInfoResult result = new UserInfoResult();
-                    if (null != loginResponse) {
-                        result.code = loginResponse.code;
-                        result.message = loginResponse.message;
+                    if (null != verifyResponse) {
+                        result.code = verifyResponse.code;
+                        result.message = verifyResponse.message;
                     } else {
                         // A missing body is reported as the -3000 network-error result.
                         result = buildFailureResult(null);
                     }
 
                     if (null != callback) {
-                        if (null != loginResponse) {
-                            Timber.tag(LOG_TAG).d("gsdk realNameVerify fail, code = " + loginResponse.code, new Object[0]);
+                        if (null != verifyResponse) {
+                            Timber.tag(LOG_TAG).d("gsdk realNameVerify fail, code = " + verifyResponse.code, new Object[0]);
                         }
                         callback.onFailed(result);
                     }
@@ -804,7 +804,7 @@ public class LoginManager {
         // With no response, no data or no loginParams, this returns a bare result with no user
         // data and none of the stored state below touched. The code is the server's code when
         // there is a response, otherwise -1.
-        if (null == response || null == (response).getData() || loginParams == null) {
+        if (null == response || null == response.getData() || loginParams == null) {
             result = new UserInfoResult();
             if (null != response) {
                 result.code = response.getCode();
@@ -815,20 +815,20 @@ public class LoginManager {
             return result;
         }
         result = new UserInfoResult();
-        result.message = (response).getMessage();
-        result.code = (response).getCode();
+        result.message = response.getMessage();
+        result.code = response.getCode();
         UserInfo userInfo = new UserInfo();
 
         // 存储uniqueid和accesstoken
-        UserCreateTimeStore.setUserCreateTime((response).getData().getCreateTime());
+        UserCreateTimeStore.setUserCreateTime(response.getData().getCreateTime());
         // These writes persist the new session as soon as the result is built, before the caller's
         // onSuccess or onFailed runs, and regardless of the code.
-        GameSdkConfig.setUniqueId((response).getData().getSdkOpenId());
-        GameSdkConfig.setAccessToken((response).getData().getAccessToken());
-        GameSdkConfig.setUserCreateTime((response).getData().getCreateTime());
-        GameSdkConfig.setsIsVerify((response).getData().isVerified());
+        GameSdkConfig.setUniqueId(response.getData().getSdkOpenId());
+        GameSdkConfig.setAccessToken(response.getData().getAccessToken());
+        GameSdkConfig.setUserCreateTime(response.getData().getCreateTime());
+        GameSdkConfig.setsIsVerify(response.getData().isVerified());
 
-        userInfo.setToken((response).getData().getAccessToken());
+        userInfo.setToken(response.getData().getAccessToken());
         ExtraData extraData = new ExtraData();
 
         // A user type of 1 is treated as a guest.
@@ -836,7 +836,7 @@ public class LoginManager {
         extraData.setUserType(loginParams.getUserType());
 
 
-        extraData.setVerified((response).getData().isVerified());
+        extraData.setVerified(response.getData().isVerified());
         // The identity type is written even when no extra params are given.
         extraData.setIdentityType(CloudConfigManager.getInstance().getIdentityType());//任何情况下都写入当前值
         if (SdkCoreData.getInstance().getConfig() != null) {
@@ -893,11 +893,11 @@ public class LoginManager {
      * null maps to code -3000 with NETWORK_ERROR_MSG. Otherwise the given response's code and
      * message are copied.
      */
-    private UserInfoResult buildFailureResult(SdkUserInfo logoutResponse) {
+    private UserInfoResult buildFailureResult(SdkUserInfo response) {
         UserInfoResult result = new UserInfoResult();
-        if (null != logoutResponse) {
-            result.message = logoutResponse.getMessage();
-            result.code = (logoutResponse).getCode();
+        if (null != response) {
+            result.message = response.getMessage();
+            result.code = response.getCode();
         } else {
             result.message = NETWORK_ERROR_MSG;
             result.code = -3000;
@@ -932,9 +932,9 @@ public class LoginManager {
         List<HttpHeader> headers = retrofitResponse.headers();
         if (null != headers) {
             if (headers.size() > 0) {
-                for (HttpHeader rsp : headers) {
-                    if ("x-tt-logid".equals(rsp.getName())) {
-                        logId = rsp.getValue();
+                for (HttpHeader header : headers) {
+                    if ("x-tt-logid".equals(header.getName())) {
+                        logId = header.getValue();
                     }
                 }
             }

@@ -157,9 +157,9 @@ object NotchUtils {
         try {
             val sizeStr = getSystemProperty("ro.oppo.screen.heteromorphism")
             val attr = sizeStr.split(":")
-            val co = attr[0].split(",")
-            val po = attr[1].split(",")
-            ret = intArrayOf(po[0].toInt() - co[0].toInt(), po[1].toInt() - co[1].toInt())
+            val start = attr[0].split(",")
+            val end = attr[1].split(",")
+            ret = intArrayOf(end[0].toInt() - start[0].toInt(), end[1].toInt() - start[1].toInt())
         } catch (ignored: Exception) {
         }
         return ret

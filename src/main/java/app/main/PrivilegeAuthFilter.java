@@ -92,11 +92,11 @@ public class PrivilegeAuthFilter<T, B> extends SimpleAuthFilter<T> {
                     if (split != null && split.length > 1) { // 取得Host末尾的"."后的域名部分作为匹配ruleMap的key
                         key = split[split.length - 2] + "." + split[split.length - 1];
                     }
-                    List<PrivilegeRule> rulesTemp = rules.get(key);
+                    List<PrivilegeRule> hostRules = rules.get(key);
                     // With no exact key, the first rule key that equals the host or is a
                     // dot-suffix of it is used; map order decides ties.
-                    if (rulesTemp != null) {
-                        return matchRule(auth, bridgeName, privilege, rulesTemp);
+                    if (hostRules != null) {
+                        return matchRule(auth, bridgeName, privilege, hostRules);
                     } else { //哪些后缀匹配
                         for (Map.Entry<String, List<PrivilegeRule>> entry : rules.entrySet()) {
                             if (TextUtils.equals(host, entry.getKey()) || host.endsWith("." + entry.getKey())) {
@@ -138,9 +138,9 @@ public class PrivilegeAuthFilter<T, B> extends SimpleAuthFilter<T> {
         List<String> denyList = new ArrayList<>();
 
         if (rules != null && rules.size() > 0) {
-            for (PrivilegeRule temp : rules) {
-                if (temp != null) { //获取域名对应的规则
-                    String regex = temp.getPattern();
+            for (PrivilegeRule rule : rules) {
+                if (rule != null) { //获取域名对应的规则
+                    String regex = rule.getPattern();
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(auth);
                     boolean isRegexMatch = false;
@@ -154,9 +154,9 @@ public class PrivilegeAuthFilter<T, B> extends SimpleAuthFilter<T> {
                         }
                     }
                     if (isRegexMatch) {
-                        group = temp.getGroup();
-                        allowList = temp.getAllowList();
-                        denyList = temp.getDenyList();
+                        group = rule.getGroup();
+                        allowList = rule.getAllowList();
+                        denyList = rule.getDenyList();
                         break;
                     }
                 }

@@ -49,7 +49,7 @@ public class SdkDatabaseHolder {
         // A failure while building is logged and swallowed, so getDatabase can return null
         // afterwards.
         try {
-            database = (SdkDatabase) Room.databaseBuilder(appContext, SdkDatabase.class,
+            database = Room.databaseBuilder(appContext, SdkDatabase.class,
                     DB_NAME)
                     .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4,
                             MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8,

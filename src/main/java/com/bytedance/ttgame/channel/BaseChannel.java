@@ -192,29 +192,20 @@ public abstract class BaseChannel<R> implements IRocketApi {
                 // logs through AppLog.
                 try {
                     this.adjustServiceClass = Class.forName("com.bytedance.ttgame.module.adjust.api.IAdjustService");
-                    Class cls = this.adjustServiceClass;
-                    Class[] clsArr = new Class[2];
-                    clsArr[0] = Uri.class;
-                    clsArr[1] = Context.class;
-                    this.appWillOpenUrlMethod = cls.getDeclaredMethod("appWillOpenUrl", clsArr);
-                    Class cls2 = this.adjustServiceClass;
-                    Class[] clsArr2 = new Class[3];
-                    clsArr2[0] = String.class;
-                    clsArr2[1] = String.class;
-                    clsArr2[2] = JSONObject.class;
-                    this.onEventWithAdjustMethod = cls2.getDeclaredMethod("onEventWithAdjust", clsArr2);
+                    this.appWillOpenUrlMethod = this.adjustServiceClass.getDeclaredMethod("appWillOpenUrl", Uri.class, Context.class);
+                    this.onEventWithAdjustMethod = this.adjustServiceClass.getDeclaredMethod("onEventWithAdjust", String.class, String.class, JSONObject.class);
                 } catch (Exception e) {
                     // Adjust module is optional
                 }
                 final ICallback iCallback = new ICallback() {
                     @Override
-                    public void onSuccess(@Nullable Object obj) {
-                        onEngineSuccess((SdkEngineCallback) obj);
+                    public void onSuccess(@Nullable Object result) {
+                        onEngineSuccess((SdkEngineCallback) result);
                     }
 
                     @Override
-                    public void onFailed(@Nullable Object obj) {
-                        onEngineFailed((SdkEngineCallback) obj);
+                    public void onFailed(@Nullable Object result) {
+                        onEngineFailed((SdkEngineCallback) result);
                     }
 
                     // Success is reported only once both didReady and engineReady are true. If the
@@ -278,28 +269,28 @@ public abstract class BaseChannel<R> implements IRocketApi {
                 CarrierInfo.init(((TelephonyManager) context.getSystemService("phone")).getNetworkOperator());
                 // Missing prefs fall back to the flag off and the header "prod". The same header
                 // is passed to the network factory and kept in GameSdkConfig.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_doraemon", 0);
-                final boolean z = sharedPreferences.getBoolean("boe_flag_open", false);
-                final String string = sharedPreferences.getString("boe_header", "prod");
-                TTRetrofitFactory.init(context.getPackageName(), String.valueOf(AppVersionUtils.getAppVersionCode(context)), z, string);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE);
+                final boolean boeFlagOpen = sharedPreferences.getBoolean("boe_flag_open", false);
+                final String boeHeader = sharedPreferences.getString("boe_header", "prod");
+                TTRetrofitFactory.init(context.getPackageName(), String.valueOf(AppVersionUtils.getAppVersionCode(context)), boeFlagOpen, boeHeader);
                 GameSdkConfig.setGMPatchVersion(SharedPrefsUtils.getString("gm_patch_version", context));
                 GameSdkConfig.setLoginId();
                 // After init has just called setLoginId, -1 marks that no login flow has started
                 // yet. The first login call then reuses that id, and later calls generate a new
                 // one before setting the flag to 1 (UI) or 0 (no UI).
                 GameSdkConfig.setUiFlag(-1);
-                GameSdkConfig.boeHeader = string;
+                GameSdkConfig.boeHeader = boeHeader;
                 SdkCoreData.getInstance().init(context, this.config.sdkConfig, iCallback);
                 com.bytedance.ttgame.module.bridge.BridgeSetup.init();
                 AppContextHolder2.init((Application) context.getApplicationContext());
                 if (this.config.sdkConfig.mIsSandBox) {
-                    Toast.makeText(context, "当前所处的环境为沙箱环境", 0).show();
+                    Toast.makeText(context, "当前所处的环境为沙箱环境", Toast.LENGTH_SHORT).show();
                 }
                 if (this.config.sdkConfig.mIsBoe) {
-                    Toast.makeText(context, "当前所处的环境为Boe环境", 0).show();
+                    Toast.makeText(context, "当前所处的环境为Boe环境", Toast.LENGTH_SHORT).show();
                 }
                 if (SdkCoreData.getInstance().isDebug()) {
-                    Toast.makeText(context, "开启debug模式", 0).show();
+                    Toast.makeText(context, "开启debug模式", Toast.LENGTH_SHORT).show();
                 }
                 if (SdkEnvHelper.shouldClearAccounts(this.config.sdkConfig, context)) {
                     deleteAccounts();
@@ -362,21 +353,21 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void requestPermission(Activity activity, final String[] strArr, final IPermissionReqListener iPermissionReqListener) {
-        PermissionHelper.request(activity, strArr, iPermissionReqListener);
+    public void requestPermission(Activity activity, final String[] permissions, final IPermissionReqListener iPermissionReqListener) {
+        PermissionHelper.request(activity, permissions, iPermissionReqListener);
     }
 
     @Override
-    public void dispatchPermissionResult(Activity activity, final int i, @NonNull final String[] strArr, @NonNull final int[] iArr) {
-        PermissionHelper.dispatchPermissionResult(activity, i, strArr, iArr);
+    public void dispatchPermissionResult(Activity activity, final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+        PermissionHelper.dispatchPermissionResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
     public Map<String, String> getBasicData(Context context) {
         // Each call returns a new map filled with the common network params.
-        HashMap hashMap = new HashMap();
-        NetUtil.putCommonParams(hashMap, false);
-        return hashMap;
+        HashMap basicData = new HashMap();
+        NetUtil.putCommonParams(basicData, false);
+        return basicData;
     }
 
     @Override
@@ -411,13 +402,13 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void onEvent(String str, JSONObject jSONObject) {
-        AppLogNewUtils.onEventV3(str, jSONObject);
+    public void onEvent(String eventName, JSONObject params) {
+        AppLogNewUtils.onEventV3(eventName, params);
     }
 
     @Override
-    public void monitorEvent(String str, JSONObject jSONObject, JSONObject jSONObject2, JSONObject jSONObject3) {
-        MonitorManager.INSTANCE.monitorEvent(str, jSONObject, jSONObject2, jSONObject3);
+    public void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extraLog) {
+        MonitorManager.INSTANCE.monitorEvent(serviceName, category, metric, extraLog);
     }
 
     @Override
@@ -435,13 +426,13 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void onEventWithAdjust(String str, String str2, JSONObject jSONObject) {
+    public void onEventWithAdjust(String eventName, String str2, JSONObject params) {
         // The AppLog event is sent first, so it is recorded even when the forwarding method is not
         // available.
-        AppLogNewUtils.onEventV3(str, jSONObject);
+        AppLogNewUtils.onEventV3(eventName, params);
         try {
             if (this.onEventWithAdjustMethod != null && this.adjustServiceClass != null) {
-                this.onEventWithAdjustMethod.invoke(Rocket.getInstance().getComponent(this.adjustServiceClass), str, str2, jSONObject);
+                this.onEventWithAdjustMethod.invoke(Rocket.getInstance().getComponent(this.adjustServiceClass), eventName, str2, params);
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
@@ -465,15 +456,15 @@ public abstract class BaseChannel<R> implements IRocketApi {
     @Override
     public void logout(Context context, final IAccountCallback<UserInfoResult> iAccountCallback) {
         LoginManager loginManager = new LoginManager();
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         if (null != SdkCoreData.getInstance().getConfig()) {
-            String str = "bsdkintl";
+            String channelOp = "bsdkintl";
             if (SdkCoreData.getInstance().getConfig() != null) {
-                str = SdkCoreData.getInstance().getConfig().getChannelOp();
+                channelOp = SdkCoreData.getInstance().getConfig().getChannelOp();
             }
-            hashMap.put("channel_id", str);
+            params.put("channel_id", channelOp);
         }
-        loginManager.logout(context, hashMap, iAccountCallback);
+        loginManager.logout(context, params, iAccountCallback);
     }
 
     @Override
@@ -512,8 +503,7 @@ public abstract class BaseChannel<R> implements IRocketApi {
             iPayCallback.onFailed(rocketPayResult);
             return;
         }
-        SdkConfigBuilder.SdkConfig2 sdkConfig2 = this.config;
-        if (sdkConfig2 == null || sdkConfig2.sdkConfig == null) {
+        if (this.config == null || this.config.sdkConfig == null) {
             return;
         }
         // A missing config returns above without ever calling iPayCallback. The secure report
@@ -526,37 +516,37 @@ public abstract class BaseChannel<R> implements IRocketApi {
             }
 
             public void handleFailure(@Nullable PayResult payResult) {
-                RocketPayResult rocketPayResult2 = new RocketPayResult();
+                RocketPayResult rocketPayResult = new RocketPayResult();
                 // A result code of -1 is turned into -2. Every other code is passed through
                 // unchanged. The tracked failure event always carries -2 and an empty message,
                 // whatever the real code was.
-                rocketPayResult2.setSdkCode(payResult.code == -1 ? -2 : payResult.code);
-                rocketPayResult2.setSdkMessage(payResult.msg);
-                iPayCallback.onFailed(rocketPayResult2);
-                JSONObject jSONObject = new JSONObject();
+                rocketPayResult.setSdkCode(payResult.code == -1 ? -2 : payResult.code);
+                rocketPayResult.setSdkMessage(payResult.msg);
+                iPayCallback.onFailed(rocketPayResult);
+                JSONObject error = new JSONObject();
                 try {
-                    jSONObject.put("error_code", -2);
-                    jSONObject.put("error_msg", "");
+                    error.put("error_code", -2);
+                    error.put("error_msg", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                PayTracker.reportPayFailure(rocketPayInfo, jSONObject);
+                PayTracker.reportPayFailure(rocketPayInfo, error);
             }
 
             @Override
-            public void onFailed(@Nullable Object obj) {
-                handleFailure((PayResult) obj);
+            public void onFailed(@Nullable Object result) {
+                handleFailure((PayResult) result);
             }
 
             @Override
-            public void onSuccess(@Nullable Object obj) {
-                handleSuccess((PayResult) obj);
+            public void onSuccess(@Nullable Object result) {
+                handleSuccess((PayResult) result);
             }
         });
         Rocket.getInstance().getComponent(ISecureService.class).reportNow("pay");
     }
 
-    public abstract void payOnSuccess(Activity activity, String str, IPayCallback<RocketPayResult> iPayCallback);
+    public abstract void payOnSuccess(Activity activity, String channelOrderId, IPayCallback<RocketPayResult> iPayCallback);
 
     @Override
     public void queryGoods(final Context context, final QueryGoodsParams queryGoodsParams, final IPayCallback<RocketGoods> iPayCallback) {
@@ -568,7 +558,7 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void loginNoUI(Activity activity, int i, final IAccountCallback<UserInfoResult> iAccountCallback) {
+    public void loginNoUI(Activity activity, int userType, final IAccountCallback<UserInfoResult> iAccountCallback) {
         if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId();
         }
@@ -596,11 +586,11 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void deleteHistoryAccount(long j, IAccountCallback<Boolean> iAccountCallback) {
+    public void deleteHistoryAccount(long userId, IAccountCallback<Boolean> iAccountCallback) {
     }
 
     @Override
-    public void switchAccountNoUI(long j, final ISwitchCallback<UserInfoResult> iSwitchCallback) {
+    public void switchAccountNoUI(long userId, final ISwitchCallback<UserInfoResult> iSwitchCallback) {
         if (GameSdkConfig.getUiFlag() != -1) {
             GameSdkConfig.setLoginId();
         }
@@ -708,9 +698,8 @@ public abstract class BaseChannel<R> implements IRocketApi {
      * later one.
      */
     protected void clearInitWraper() {
-        InitState initState = this.initWraper;
-        if (initState != null) {
-            initState.engineReady = false;
+        if (this.initWraper != null) {
+            this.initWraper.engineReady = false;
             this.initWraper.didReady = false;
         }
     }
@@ -728,13 +717,13 @@ public abstract class BaseChannel<R> implements IRocketApi {
         // A null result never reaches iEmulatorCallback, on either path.
         EmulatorChecker.getInstance().check(new ICallback() {
             @Override
-            public void onSuccess(@Nullable Object obj) {
-                handleSuccess((EmulatorResult) obj);
+            public void onSuccess(@Nullable Object result) {
+                handleSuccess((EmulatorResult) result);
             }
 
             @Override
-            public void onFailed(@Nullable Object obj) {
-                handleFailure((EmulatorResult) obj);
+            public void onFailed(@Nullable Object result) {
+                handleFailure((EmulatorResult) result);
             }
 
             public void handleSuccess(@Nullable EmulatorResult emulatorResult) {
@@ -766,10 +755,10 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void setGMPatchVersion(Context context, String str) {
+    public void setGMPatchVersion(Context context, String patchVersion) {
         // init copies this pref into GameSdkConfig; a later call updates both before reporting.
-        SharedPrefsUtils.putString("gm_patch_version", str, context);
-        GameSdkConfig.setGMPatchVersion(str);
+        SharedPrefsUtils.putString("gm_patch_version", patchVersion, context);
+        GameSdkConfig.setGMPatchVersion(patchVersion);
         DataReporter.getInstance().put("gm_patch_version", GameSdkConfig.getGMPatchVersion());
     }
 
@@ -779,8 +768,8 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void setGameInfo(Context context, JSONObject jSONObject) {
-        GameInfoHelper.setGameInfo(context, jSONObject);
+    public void setGameInfo(Context context, JSONObject gameInfo) {
+        GameInfoHelper.setGameInfo(context, gameInfo);
     }
 
     @Override
@@ -819,8 +808,8 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void setDebug(Context context, boolean z) {
-        if (z) {
+    public void setDebug(Context context, boolean enable) {
+        if (enable) {
             DebugModeHelper.getInstance().enableDebug(context);
         } else {
             DebugModeHelper.getInstance().disableDebug(context);
@@ -828,13 +817,13 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void setBoe(Context context, boolean z, String str) {
-        DebugModeHelper.getInstance().setBoe(context, z, str);
+    public void setBoe(Context context, boolean enable, String header) {
+        DebugModeHelper.getInstance().setBoe(context, enable, header);
     }
 
     @Override
-    public void setSandbox(Context context, boolean z) {
-        if (z) {
+    public void setSandbox(Context context, boolean enable) {
+        if (enable) {
             DebugModeHelper.getInstance().enableSandbox(context);
         } else {
             DebugModeHelper.getInstance().disableSandbox(context);
@@ -857,9 +846,9 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void querySdkOpenIdWithUserId(long j, final QuerySdkOpenIdCallback querySdkOpenIdCallback) {
+    public void querySdkOpenIdWithUserId(long userId, final QuerySdkOpenIdCallback querySdkOpenIdCallback) {
         // A new Retrofit instance is built for every query against the GSDK server URL.
-        ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(LoginApi.class).querySdkOpenIdByUserId(true, GameSdkConfig.getAccessToken(), j).enqueue(new RetrofitCallback<QuerySdkOpenIdResponse>() {
+        ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(LoginApi.class).querySdkOpenIdByUserId(true, GameSdkConfig.getAccessToken(), userId).enqueue(new RetrofitCallback<QuerySdkOpenIdResponse>() {
             @Override
             public void onResponse(Call<QuerySdkOpenIdResponse> call, RetrofitResponse<QuerySdkOpenIdResponse> retrofitResponse) {
                 QuerySdkOpenIdResponse body = retrofitResponse.getBody();
@@ -886,8 +875,8 @@ public abstract class BaseChannel<R> implements IRocketApi {
     }
 
     @Override
-    public void setScreenBrightness(Activity activity, float f) {
-        DeviceSensorHelper.setScreenBrightness(activity, f);
+    public void setScreenBrightness(Activity activity, float brightness) {
+        DeviceSensorHelper.setScreenBrightness(activity, brightness);
     }
 
     /**

@@ -11,8 +11,7 @@ internal class Lifecycle : ModuleLifecycle {
         moduleContext = subModuleContext
         // The registered service must be a GameInfoService, or the cast throws; releasing only
         // clears its stored callbacks.
-        val iGameInfoService = ModuleManager.getService(IGameInfoService::class.java)
-        (iGameInfoService as GameInfoService).onRelease()
+        (ModuleManager.getService(IGameInfoService::class.java) as GameInfoService).onRelease()
     }
 
     companion object {

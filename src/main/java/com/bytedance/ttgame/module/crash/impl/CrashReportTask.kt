@@ -35,8 +35,7 @@ class CrashReportTask(
                 crashBuilder.addCustomParam(key, value)
             }
 
-            val crashInfo = CrashUploader.getInstance()
-            crashInfo.upload(crashBuilder.getJson())
+            CrashUploader.getInstance().upload(crashBuilder.getJson())
         } catch (e: Throwable) {
             CrashLogger.e(e)
         }

@@ -59,17 +59,17 @@ public abstract class ICommonBridgeInterface {
      * without it fail the lookup, fall into the catch and skip registration. A null service also
      * skips it. Any exception thrown by registerRNAPI is swallowed the same way.
      */
-    public static void registerRNBridge(Context context, ICommonBridgeInterface mCommonBridge) {
+    public static void registerRNBridge(Context context, ICommonBridgeInterface commonBridge) {
         if (!ProcessUtils.isInMainProcess(context)) {
             Timber.tag(TAG).d("init ,not main process,return");
             return;
         }
         try {
-            Class IgRNService = Class.forName("com.bytedance.ttgame.module.rn.api.IRNService");
-            Object service = ModuleManager.INSTANCE.getService(IgRNService);
+            Class rnServiceClass = Class.forName("com.bytedance.ttgame.module.rn.api.IRNService");
+            Object service = ModuleManager.INSTANCE.getService(rnServiceClass);
             if (service != null) {
-                Method registerRNAPI = IgRNService.getDeclaredMethod("registerRNAPI", ICommonBridgeInterface.class);
-                registerRNAPI.invoke(service, mCommonBridge);
+                Method registerRNAPI = rnServiceClass.getDeclaredMethod("registerRNAPI", ICommonBridgeInterface.class);
+                registerRNAPI.invoke(service, commonBridge);
             }
         } catch (Exception e) {
             Timber.tag(TAG).d("not have rn");

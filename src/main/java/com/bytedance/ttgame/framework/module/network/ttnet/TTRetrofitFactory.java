@@ -83,8 +83,7 @@ public final class TTRetrofitFactory {
         }
         // The BOE header interceptor is added only when init passed boe=true.
         if (isBoe) {
-            BoeHeaderInterceptor boe = new BoeHeaderInterceptor(boeHeader);
-            builder.addInterceptor(boe);
+            builder.addInterceptor(new BoeHeaderInterceptor(boeHeader));
         }
         // The debug module's interceptor is looked up reflectively, it is absent in release builds.
         Interceptor debugSdkInterceptor = null;

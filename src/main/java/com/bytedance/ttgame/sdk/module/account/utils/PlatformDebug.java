@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import app.main.ToastUtil;
 
-import java.util.Set;
-
 import timber.log.Timber;
 
 public class PlatformDebug {
@@ -62,10 +60,10 @@ public class PlatformDebug {
      * Builds "key=value," for each entry, keeping a trailing comma. An empty bundle gives "",
      * which is logged but not toasted.
      */
-    public static void onSuccess(Bundle o) {
+    public static void onSuccess(Bundle bundle) {
         StringBuilder s = new StringBuilder();
-        for (String key : (Set<String>) o.keySet()) {
-            s.append(key).append("=").append(o.get(key)).append(",");
+        for (String key : bundle.keySet()) {
+            s.append(key).append("=").append(bundle.get(key)).append(",");
         }
         toast(s.toString());
         log(s.toString());

@@ -40,7 +40,7 @@ public class ChannelConstants extends ParamKeys {
         // Region 20 picks the America account host. Every other value, including 0, uses the SIG
         // host. The game host also depends on the sandbox flag.
         switch (sdkConfig.serverRegion) {
-            case 20:
+            case AMERICA_HOST_TAG:
                 BSDK_SERVER_URL = buildHttpsUrl(API_BSDK_HOST_AMERICA);
                 gsdkHost = getGsdkHost(sdkConfig);
                 GSDK_SERVER_URL = buildHttpsUrl(gsdkHost);
@@ -62,13 +62,13 @@ public class ChannelConstants extends ParamKeys {
     private static String getGsdkHost(SdkConfig sdkConfig) {
         String gsdkHost;
         if (sdkConfig.mIsSandBox) {
-            if (sdkConfig.serverRegion == 20) {
+            if (sdkConfig.serverRegion == AMERICA_HOST_TAG) {
                 gsdkHost = API_SANDBOX_GSDK_HOST_AMERICA;
             } else {
                 gsdkHost = API_SANDBOX_GSDK_HOST_SIG;
             }
         } else {
-            if (sdkConfig.serverRegion == 20) {
+            if (sdkConfig.serverRegion == AMERICA_HOST_TAG) {
                 gsdkHost = API_GSDK_HOST_AMERICA;
             } else {
                 gsdkHost = API_GSDK_HOST_SIG;
@@ -84,7 +84,7 @@ public class ChannelConstants extends ParamKeys {
         String tokenHost = "sg-api.example";
         int serverRegion = SdkCoreData.getInstance().getConfig().serverRegion;
         switch (serverRegion) {
-            case 20:
+            case AMERICA_HOST_TAG:
                 tokenHost = "us-api.example";
                 break;
             default:
@@ -97,7 +97,7 @@ public class ChannelConstants extends ParamKeys {
         String host = "account.sg-api.example";
         int serverRegion = SdkCoreData.getInstance().getConfig().serverRegion;
         switch (serverRegion) {
-            case 20:
+            case AMERICA_HOST_TAG:
                 host = "account.us-api.example";
                 break;
             default:

@@ -225,7 +225,7 @@ object MonitorManager {
      */
     private fun logSla(
         method: String,
-        sendDuratio: Long?,
+        sendDuration: Long?,
         sendTime: Long?,
         sendUrl: String?,
         sendIp: String?,
@@ -233,6 +233,6 @@ object MonitorManager {
         status: Int?,
         extJson: JSONObject?
     ){
-        Logger.i(TAG, "method=$method,sendDuratio=$sendDuratio,sendTime=$sendTime,sendUrl=$sendUrl,sendIp=$sendIp,traceCode=$traceCode,status=$status,extJson=$extJson")
+        Logger.i(TAG, "method=$method,sendDuratio=$sendDuration,sendTime=$sendTime,sendUrl=$sendUrl,sendIp=$sendIp,traceCode=$traceCode,status=$status,extJson=$extJson")
     }
 }
