@@ -164,7 +164,7 @@ public class AppLogManager implements AppLog.ILogSessionHook {
                     LogManager.INSTANCE.init(appContext);
                 }
                 initialized = true;
-                Timber.tag(TAG_INIT).d("基础服务初始化成功, did is = " + TeaAgent.getServerDeviceId(), new Object[0]);
+                Timber.tag(TAG_INIT).d("基础服务初始化成功, did is = " + TeaAgent.getServerDeviceId());
                 // In the cn flavor, cloud config is reloaded once the device id is known.
                 if (FlavorUtilKt.isCnFlavor()) {
                     CloudConfigManager.getInstance().refreshCloudData();

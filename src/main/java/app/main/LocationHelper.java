@@ -69,7 +69,7 @@ public class LocationHelper {
         if (sdkModule != null) {
           sdkModule.init();
         } else {
-          Timber.tag("LocationCommon").i("location 没有加载", new Object[0]);
+          Timber.tag("LocationCommon").i("location 没有加载");
         }
         initCountryProvider(application);
         // Runs on the network executor because fetchLocation blocks on call.execute.
@@ -137,7 +137,7 @@ public class LocationHelper {
           result = toLocation(location);
         }
       } catch (Exception e) {
-        Timber.tag(TAG).e("retrofit call error: " + e.getMessage(), new Object[0]);
+        Timber.tag(TAG).e("retrofit call error: " + e.getMessage());
       }
     }
     return result;
@@ -183,17 +183,17 @@ public class LocationHelper {
   private static Call<LocationIpResponse> createLocationCall(Context context) {
     INetDiagnoseService networkService = ModuleManager.INSTANCE.getService(INetDiagnoseService.class);
     if (networkService == null) {
-      Timber.tag(TAG).e("ModuleManager.INSTANCE.getService(INetDiagnoseService.class) = null", new Object[0]);
+      Timber.tag(TAG).e("ModuleManager.INSTANCE.getService(INetDiagnoseService.class) = null");
       return null;
     }
     IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
     if (retrofitService == null) {
-      Timber.tag(TAG).e("ModuleManager.INSTANCE.getService(IRetrofitService.class) = null", new Object[0]);
+      Timber.tag(TAG).e("ModuleManager.INSTANCE.getService(IRetrofitService.class) = null");
       return null;
     }
     LocationIpApi api = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(LocationIpApi.class);
     if (api == null) {
-      Timber.tag(TAG).e("LocationIpApi = null", new Object[0]);
+      Timber.tag(TAG).e("LocationIpApi = null");
       return null;
     }
     return
@@ -282,7 +282,7 @@ public class LocationHelper {
     // An entry with no country, province or city counts as no cache unless it is flagged disputed.
     if (TextUtils.isEmpty(country) && TextUtils.isEmpty(province)
         && TextUtils.isEmpty(city) && !is_disputed) {
-      Timber.tag(TAG).d("getLocationInfoFromSp is empty", new Object[0]);
+      Timber.tag(TAG).d("getLocationInfoFromSp is empty");
       return null;
     } else {
       Location location = new Location();

@@ -709,7 +709,7 @@ public class LoginManager {
                         UserInfoResult result = new UserInfoResult();
                         result.code = verifyResponse.code;
                         result.message = verifyResponse.message;
-                        Timber.tag(LOG_TAG).d("gsdk realNameVerify success", new Object[0]);
+                        Timber.tag(LOG_TAG).d("gsdk realNameVerify success");
                         callback.onSuccess(result);
                     }
                 } else {
@@ -724,7 +724,7 @@ public class LoginManager {
 
                     if (null != callback) {
                         if (null != verifyResponse) {
-                            Timber.tag(LOG_TAG).d("gsdk realNameVerify fail, code = " + verifyResponse.code, new Object[0]);
+                            Timber.tag(LOG_TAG).d("gsdk realNameVerify fail, code = " + verifyResponse.code);
                         }
                         callback.onFailed(result);
                     }
@@ -734,7 +734,7 @@ public class LoginManager {
             @Override
             public void onFailure(Call<VerifyResponse> call, Throwable t) {
                 if (null != callback) {
-                    Timber.tag(LOG_TAG).d("gsdk realNameVerify fail, network timeout", new Object[0]);
+                    Timber.tag(LOG_TAG).d("gsdk realNameVerify fail, network timeout");
                     callback.onFailed(buildFailureResult(null));
                 }
             }
@@ -768,9 +768,6 @@ public class LoginManager {
                     if (null != context) {
                         SharedPrefsUtils.putBoolean("is_auto_login", false, context.getApplicationContext());
                     }
-                    if (null != context) {
-                        SharedPrefsUtils.putBoolean("is_auto_login", false, context.getApplicationContext());
-                    }
 
                     // Stored user info is cleared only after a logout with code 0.
                     resetUserInfo();
@@ -778,7 +775,7 @@ public class LoginManager {
                     result.code = logoutResponse.getCode();
                     result.message = logoutResponse.getMessage();
                     callback.onSuccess(result);
-                    Timber.tag(LOG_TAG).d("gsdk logout success", new Object[0]);
+                    Timber.tag(LOG_TAG).d("gsdk logout success");
                 } else {
                     // With no body this becomes the -3000 network-error result. Otherwise the
                     // server code and message are passed on.
@@ -791,7 +788,7 @@ public class LoginManager {
 
             @Override
             public void onFailure(Call<SdkUserInfo> call, Throwable t) {
-                Timber.tag(LOG_TAG).d("gsdk logout fail, network timeout", new Object[0]);
+                Timber.tag(LOG_TAG).d("gsdk logout fail, network timeout");
                 if (null != callback) {
                     callback.onFailed(buildFailureResult(null));
                 }

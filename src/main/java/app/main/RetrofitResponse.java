@@ -36,8 +36,4 @@ public class RetrofitResponse<T> {
     public T getBody() {
         return body;
     }
-
-    public T Ce() {
-        return body;
-    }
 }

@@ -4,6 +4,7 @@ import com.bytedance.ttgame.framework.module.applog.AppLogContext
 import com.bytedance.ttgame.framework.module.network.IRetrofit
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.module.cdkey.api.CDKeyInfo
 import com.bytedance.ttgame.module.cdkey.api.GMUserInfo
 import com.bytedance.ttgame.module.cdkey.api.ICDKeyService
@@ -51,7 +52,7 @@ class CDKeyService : ICDKeyService{
     private fun createBaseUrl(type: Int): String{
         if (SdkCoreData.getInstance().config != null
                 && SdkCoreData.getInstance().config.mIsSandBox) {
-            return if ("i18n".startsWith("cn")) {
+            return if (isCnFlavor()) {
                 API_SANDBOX_URL_CN
             } else if(I18nUtils.isAmerica()){
                 API_SANDBOX_URL_US
@@ -68,7 +69,7 @@ class CDKeyService : ICDKeyService{
             }
 
         }
-        return if ("i18n".startsWith("cn")) {
+        return if (isCnFlavor()) {
             API_ONLINE_URL_CN
         } else if(I18nUtils.isAmerica()){
             API_ONLINE_URL_US

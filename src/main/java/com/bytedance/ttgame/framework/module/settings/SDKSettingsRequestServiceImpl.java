@@ -42,7 +42,7 @@ public class SDKSettingsRequestServiceImpl implements RequestService {
         SettingsResponse resp = null;
         // Network or parse failures leave resp null and fall through to an unsuccessful Response.
         try {
-            resp = call.execute().Ce();
+            resp = call.execute().body();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class SDKSettingsRequestServiceImpl implements RequestService {
             response.vidInfo = settingsResponse.body.vidInfo != null ? new JSONObject(settingsResponse.body.vidInfo) : new JSONObject();
             return response;
         } catch (Exception e) {
-            Timber.tag(TAG).w(e.toString(), new Object[0]);
+            Timber.tag(TAG).w(e.toString());
             return response;
         }
     }

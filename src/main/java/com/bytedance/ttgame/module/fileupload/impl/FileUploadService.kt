@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.module.fileupload.impl
 
 import app.main.FileUploader
+import com.bytedance.ttgame.framework.module.util.isI18nFlavor
 import com.bytedance.ttgame.framework.module.applog.AppLogContext
 import com.bytedance.ttgame.module.fileupload.api.Callback
 import com.bytedance.ttgame.module.fileupload.api.IFileUploadService
@@ -15,8 +16,7 @@ internal class FileUploadService : IFileUploadService {
         val type = if (_type.isNullOrEmpty()) "gameLogFile" else _type
         val scene = if (_scene.isNullOrEmpty()) "gameLog" else _scene
         val uploader = FileUploader()
-        // the region value is a build-time constant
-        uploader.setI18n("i18n" == "i18n")
+        uploader.setI18n(isI18nFlavor())
         // The file path is sent as a single-element list, and params is converted to a JSON object
         // for the request.
         uploader.upload(SdkCoreData.getInstance().config.appId, AppLogContext.getInstance().getServerDeviceId(), type, listOf(path), scene, JSONObject(params), UploadResultCallback(type, path, scene, params, callback))

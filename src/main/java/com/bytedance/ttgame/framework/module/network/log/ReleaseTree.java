@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.framework.module.network.log;
 
+import android.util.Log;
+
 import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
@@ -27,7 +29,7 @@ public class ReleaseTree extends ThreadAwareDebugTree {
             return;
         }
         // Outside debug builds only warnings and errors reach the console.
-        if (SdkCoreData.getInstance().isDebug() || priority == 5 || priority == 6) {
+        if (SdkCoreData.getInstance().isDebug() || priority == Log.WARN || priority == Log.ERROR) {
             super.log(priority, tag, message, t);
         }
         // Only the CN flavor also mirrors logs into ALog, regardless of debug mode.
@@ -49,16 +51,16 @@ public class ReleaseTree extends ThreadAwareDebugTree {
         }
         String msg = jsonObject.toString();
         switch (priority) {
-            case 3:
+            case Log.DEBUG:
                 sALogContext.d(tag, msg);
                 return;
-            case 4:
+            case Log.INFO:
                 sALogContext.i(tag, msg);
                 return;
-            case 5:
+            case Log.WARN:
                 sALogContext.w(tag, msg);
                 return;
-            case 6:
+            case Log.ERROR:
                 sALogContext.e(tag, msg);
                 return;
             // Verbose (2) and assert (7) priorities are never forwarded to ALog.

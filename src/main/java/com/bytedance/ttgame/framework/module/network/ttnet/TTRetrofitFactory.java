@@ -50,7 +50,7 @@ public final class TTRetrofitFactory {
     static {
         try {
             rxJava2CallAdapterFactoryClass = Class.forName("com.bytedance.retrofit2.rxjava2.adapter.RxJava2CallAdapterFactory");
-            rxJava2CallAdapterFactoryCreateMtd = rxJava2CallAdapterFactoryClass.getDeclaredMethod("create", new Class[0]);
+            rxJava2CallAdapterFactoryCreateMtd = rxJava2CallAdapterFactoryClass.getDeclaredMethod("create");
         } catch (Exception e) {
         }
     }
@@ -62,14 +62,14 @@ public final class TTRetrofitFactory {
         builder.addConverterFactory(GsonConverterFactory.create(sGson)).addConverterFactory(RetrofitDefaults.getDefaults());
         if (rxJava2CallAdapterFactoryCreateMtd != null) {
             try {
-                builder.addCallAdapterFactory((CallAdapterFactory.Factory) rxJava2CallAdapterFactoryCreateMtd.invoke(rxJava2CallAdapterFactoryClass, new Object[0]));
+                builder.addCallAdapterFactory((CallAdapterFactory.Factory) rxJava2CallAdapterFactoryCreateMtd.invoke(rxJava2CallAdapterFactoryClass));
             } catch (Exception e) {
             }
         }
         // The token interceptor is optional; any failure to load or construct it just leaves it
         // out.
         try {
-            ttTokenInterceptor = (Interceptor) Class.forName("com.ss.android.account.token.TTTokenInterceptor").getConstructor(new Class[0]).newInstance(new Object[0]);
+            ttTokenInterceptor = (Interceptor) Class.forName("com.ss.android.account.token.TTTokenInterceptor").getConstructor().newInstance();
         } catch (Exception e) {
             ttTokenInterceptor = null;
         }
@@ -79,7 +79,7 @@ public final class TTRetrofitFactory {
         if (ttTokenInterceptor != null) {
             builder.addInterceptor(ttTokenInterceptor);
         } else {
-            Timber.tag("gsdk").e("ttTokenInterceptor is null 非自研渠道不影响", new Object[0]);
+            Timber.tag("gsdk").e("ttTokenInterceptor is null 非自研渠道不影响");
         }
         // The BOE header interceptor is added only when init passed boe=true.
         if (isBoe) {
@@ -92,7 +92,7 @@ public final class TTRetrofitFactory {
             Class debugServiceClazz = Class.forName("com.bytedance.ttgame.module.debug.api.DebugService");
             // Any lookup or invoke failure, including a missing service, leaves the debug
             // interceptor out.
-            debugSdkInterceptor = (Interceptor) debugServiceClazz.getDeclaredMethod("getDebugSdkInterceptor", new Class[0]).invoke(ModuleManager.INSTANCE.getService(iDebugClazz), new Object[0]);
+            debugSdkInterceptor = (Interceptor) debugServiceClazz.getDeclaredMethod("getDebugSdkInterceptor").invoke(ModuleManager.INSTANCE.getService(iDebugClazz));
         } catch (Exception e) {
         }
         if (debugSdkInterceptor != null) {
