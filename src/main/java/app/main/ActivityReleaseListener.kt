@@ -9,7 +9,7 @@ import android.os.Bundle
  *
  * onDestroy 时通知 [ActivityTracker] 释放该 activity；其他生命周期不处理.
  */
-class ActivityLifecycleListener2 : Application.ActivityLifecycleCallbacks {
+class ActivityReleaseListener : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 

@@ -13,7 +13,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private static final ActivityTracker INSTANCE = new ActivityTracker();
 
-    /** The last resumed activity, held until ActivityLifecycleListener2 releases it. */
+    /** The last resumed activity, held until ActivityReleaseListener releases it. */
     private Activity topActivity;
 
     private ActivityTracker() {

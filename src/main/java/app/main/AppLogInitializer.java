@@ -19,7 +19,7 @@ public class AppLogInitializer {
         this.context = context;
     }
 
-    public void init(SdkConfigBuilder.SdkConfig2 config) {
+    public void init(SdkConfigBuilder.SdkConfigHolder config) {
         if (!SdkCoreData.getInstance().isDebug()) {
             return;
         }

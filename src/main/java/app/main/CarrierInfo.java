@@ -12,6 +12,7 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 
 import com.bytedance.ttgame.framework.module.applog.AppLogContext;
+import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.framework.module.util.StringUtil;
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
@@ -43,7 +44,7 @@ public class CarrierInfo {
     private static String carrierRegion = "";
 
     private static GeoInfo geoInfo;
-    private static UserInfo2 account;
+    private static SignedInAccount account;
 
     public static void init(String region) {
         carrierRegion = region;
@@ -53,7 +54,7 @@ public class CarrierInfo {
         geoInfo = gpsInfo;
     }
 
-    public static void setAccount(UserInfo2 userInfo) {
+    public static void setAccount(SignedInAccount userInfo) {
         account = userInfo;
     }
 
@@ -190,7 +191,7 @@ public class CarrierInfo {
         try {
             JSONObject jsonObject = new JSONObject();
             // Both branches put the same value, so the condition does not change the output.
-            if ("i18n".startsWith("cn")) {
+            if (FlavorUtilKt.isCnFlavor()) {
                 jsonObject.put("gsdk_version_code", "2.9.0-alpha59");
             } else {
                 jsonObject.put("gsdk_version_code", "2.9.0-alpha59");

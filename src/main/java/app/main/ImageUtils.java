@@ -228,7 +228,7 @@ public class ImageUtils {
         new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
-        }, new PermissionMediator.a() {
+        }, new PermissionMediator.RequestCallback() {
           @Override
           public void onPermissionRequest(boolean isGranted, String permission) {
             // Either overload may be invoked depending on how the permission result arrives, so

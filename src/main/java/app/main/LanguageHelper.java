@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Applies and stores the language the user chose in the app, separate from the system language.
  */
-public class AppContextHolder2 {
+public class LanguageHelper {
 
     private static final String languageConfigKey = "language_config";
 

@@ -18,7 +18,7 @@ public class LocaleChangeListener implements ComponentCallbacks {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        AppContextHolder2.applySavedLanguage(context);
+        LanguageHelper.applySavedLanguage(context);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bytedance.ttgame.rocketapi.privacy.IPermissionReqListener;
 public class PermissionHelper {
 
     public static void request(Activity activity, String[] permissions, final IPermissionReqListener listener) {
-        PermissionMediator.checkPermission(activity, permissions, new PermissionMediator.a() {
+        PermissionMediator.checkPermission(activity, permissions, new PermissionMediator.RequestCallback() {
             @Override
             public void onPermissionRequest(boolean isGranted, String[] permissions, int[] grantResults) {
                 listener.onPermissionRequest(isGranted, permissions, grantResults);

@@ -18,11 +18,11 @@ import timber.log.Timber;
 public class SdkConfigBuilder {
     static final String CONFIG_FILE = "gsdk_config.json";
 
-    public static class SdkConfig2 {
+    public static class SdkConfigHolder {
         public SdkConfig sdkConfig;
     }
 
-    public SdkConfig2 build(Context context) {
+    public SdkConfigHolder build(Context context) {
         SdkConfig config = null;
         try (Reader reader = new InputStreamReader(context.getAssets().open(CONFIG_FILE), "UTF-8")) {
             config = new Gson().fromJson(reader, SdkConfig.class);
@@ -44,8 +44,8 @@ public class SdkConfigBuilder {
         if (config.payChannelOp == null) {
             config.payChannelOp = config.channelOp;
         }
-        SdkConfig2 config2 = new SdkConfig2();
-        config2.sdkConfig = config;
-        return config2;
+        SdkConfigHolder holder = new SdkConfigHolder();
+        holder.sdkConfig = config;
+        return holder;
     }
 }

@@ -11,7 +11,7 @@ public class ShareDialogs {
     /** Saving to the gallery needs the storage permission. */
     public static void requestPermission(Activity activity, ShareContent shareContent, final PermissionCallback callback) {
         PermissionMediator.checkPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new PermissionMediator.a() {
+                new PermissionMediator.RequestCallback() {
                     @Override
                     public void onPermissionRequest(boolean isGranted, String[] permissions, int[] grantResults) {
                         if (isGranted) {

@@ -3,6 +3,6 @@ package app.main;
 /**
  * The signed-in account whose id goes into the common parameters.
  */
-public interface UserInfo2 {
+public interface SignedInAccount {
     String getUserId();
 }

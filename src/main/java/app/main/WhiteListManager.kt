@@ -18,7 +18,7 @@ import timber.log.Timber
  */
 object WhiteListManager {
 
-    var bsdkUserInfo: UserInfo2? = null
+    var bsdkUserInfo: SignedInAccount? = null
 
     /**
      * The list counts as loaded if it is in memory or saved in prefs, so an earlier fetch still

@@ -21,7 +21,7 @@ public class ActivityTrackerTest {
     @Test
     public void destroyingLastActivityReportsAppQuitOnceAndRecreatingItNone() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleListener2());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityReleaseListener());
         AppLog.addSessionHook(new AppLog.ILogSessionHook() {
             public void onLogSessionStart(long t) {}
             public void onLogSessionTerminate(long t, String id, JSONObject log) { quits++; }

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppContextHolder2Test {
+public class LanguageHelperTest {
     private static Locale locale(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0);
     }
@@ -21,18 +21,18 @@ public class AppContextHolder2Test {
     @Test
     public void chosenLanguageIsUsedAndSurvivesReapply() {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(Locale.JAPAN, locale(AppContextHolder2.wrapContext(app, "ja")));
+        assertEquals(Locale.JAPAN, locale(LanguageHelper.wrapContext(app, "ja")));
         Locale.setDefault(Locale.US);
-        assertEquals(Locale.JAPAN, locale(AppContextHolder2.applySavedLanguage(app)));
-        assertEquals("ja", AppContextHolder2.getCurrentLanguageTag());
+        assertEquals(Locale.JAPAN, locale(LanguageHelper.applySavedLanguage(app)));
+        assertEquals("ja", LanguageHelper.getCurrentLanguageTag());
     }
 
     @Test
     public void unknownTagFollowsSystemLanguage() {
         Context app = RuntimeEnvironment.getApplication();
-        AppContextHolder2.wrapContext(app, "ko");
+        LanguageHelper.wrapContext(app, "ko");
         Locale system = Resources.getSystem().getConfiguration().getLocales().get(0);
-        assertEquals(system, locale(AppContextHolder2.wrapContext(app, "xx")));
-        assertEquals(system, locale(AppContextHolder2.applySavedLanguage(app)));
+        assertEquals(system, locale(LanguageHelper.wrapContext(app, "xx")));
+        assertEquals(system, locale(LanguageHelper.applySavedLanguage(app)));
     }
 }

@@ -93,7 +93,7 @@ import app.main.SdkDatabaseHolder;
 import app.main.ChannelHelper;
 import app.main.CarrierInfo;
 import app.main.EmulatorResult;
-import app.main.AppContextHolder2;
+import app.main.LanguageHelper;
 import app.main.NetworkMonitor;
 import app.main.AppVersionUtils;
 import app.main.EmulatorChecker;
@@ -114,7 +114,7 @@ import timber.log.Timber;
 public abstract class BaseChannel<R> implements IRocketApi {
     protected static final String TAG = "gsdk_init";
     protected static volatile boolean sIsInitialized;
-    protected SdkConfigBuilder.SdkConfig2 config;
+    protected SdkConfigBuilder.SdkConfigHolder config;
     protected InitCallback initCallback;
     private Class adjustServiceClass;
     /**
@@ -282,7 +282,7 @@ public abstract class BaseChannel<R> implements IRocketApi {
                 GameSdkConfig.boeHeader = boeHeader;
                 SdkCoreData.getInstance().init(context, this.config.sdkConfig, iCallback);
                 com.bytedance.ttgame.module.bridge.BridgeSetup.init();
-                AppContextHolder2.init((Application) context.getApplicationContext());
+                LanguageHelper.init((Application) context.getApplicationContext());
                 if (this.config.sdkConfig.mIsSandBox) {
                     Toast.makeText(context, "当前所处的环境为沙箱环境", Toast.LENGTH_SHORT).show();
                 }
@@ -887,7 +887,7 @@ public abstract class BaseChannel<R> implements IRocketApi {
         if (subModuleByName != null) {
             subModuleByName.init();
         } else {
-            Timber.tag(TAG).i("模块：" + moduleName.getValue() + " 没有加载", new Object[0]);
+            Timber.tag(TAG).i("模块：" + moduleName.getValue() + " 没有加载");
         }
     }
 

@@ -10,10 +10,10 @@ import android.util.SparseArray;
  * comes when the host forwards onRequestPermissionsResult (the channel's dispatchPermissionResult).
  */
 public class PermissionMediator {
-    private static final SparseArray<a> PENDING = new SparseArray<>();
+    private static final SparseArray<RequestCallback> PENDING = new SparseArray<>();
     private static int nextCode = 0x4d00;
 
-    public static void checkPermission(Activity activity, String[] permissions, a callback) {
+    public static void checkPermission(Activity activity, String[] permissions, RequestCallback callback) {
         int[] results = new int[permissions.length];
         boolean granted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -36,7 +36,7 @@ public class PermissionMediator {
 
     /** Returns false when the request code is not one of ours. */
     public static boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        a callback;
+        RequestCallback callback;
         synchronized (PENDING) {
             callback = PENDING.get(requestCode);
             PENDING.remove(requestCode);
@@ -53,7 +53,7 @@ public class PermissionMediator {
     }
 
     /** Only the array form is called. */
-    public static class a {
+    public static class RequestCallback {
         public void onPermissionRequest(boolean isGranted, String permission) {
         }
 

@@ -17,7 +17,7 @@ import app.main.ServiceManager;
 import app.main.SdkInitHelper;
 import app.main.AppLogManager;
 import app.main.ActivityTracker;
-import app.main.ActivityLifecycleListener2;
+import app.main.ActivityReleaseListener;
 import app.main.CoreServiceImpl;
 import app.main.AppStateMonitor;
 import app.main.DefaultAppStateListener;
@@ -98,7 +98,7 @@ public class SdkCoreData extends AppLogManager {
         // Registered on the Application, so every activity in the app is tracked, not only SDK
         // screens.
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        app.registerActivityLifecycleCallbacks(new ActivityLifecycleListener2());
+        app.registerActivityLifecycleCallbacks(new ActivityReleaseListener());
     }
 
     public SdkConfig getConfig() {
