@@ -205,7 +205,7 @@ public class AppLogManager implements AppLog.ILogSessionHook {
             // Debug is on if the config says so or the stored debug flag is set; any exception
             // while reading counts as off.
             return sdkConfig != null && sdkConfig.mIsDebug ||
-                    (appContext != null && appContext.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE).getBoolean("debug_flag_open", false)) ? true : false;
+                    (appContext != null && appContext.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE).getBoolean("debug_flag_open", false));
         }catch (Exception e){
             return false;
         }

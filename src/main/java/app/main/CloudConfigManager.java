@@ -33,7 +33,7 @@ import timber.log.Timber;
  * arrived last.
  */
 public class CloudConfigManager implements NetworkChangeReceiver.NetworkStateListener {
-    private CloudResultHolder cloudRepository;
+    private CloudResultHolder cloudResultHolder;
     private volatile RequestCloudData cloudData;
     private boolean cloudLoaded = false;
     private static final int MAX_RETRY_COUNT = 2;
@@ -68,14 +68,14 @@ public class CloudConfigManager implements NetworkChangeReceiver.NetworkStateLis
     }
 
     /**
-     * If the database lookup throws, cloudRepository stays null, so refreshCloudData does nothing
+     * If the database lookup throws, cloudResultHolder stays null, so refreshCloudData does nothing
      * and only the defaults below are used.
      */
     private CloudConfigManager() {
         NetworkMonitor.getInstance().register(SdkCoreData.getInstance().getAppContext(), this);
         try {
             RequestCloudDao requestCloudDao = SdkDatabaseHolder.getInstance().getDatabase().requestCloudDao();
-            cloudRepository = new CloudResultHolder(new CloudRepositoryImpl(requestCloudDao));
+            cloudResultHolder = new CloudResultHolder(new CloudRepositoryImpl(requestCloudDao));
         } catch (Exception e) {
             e.printStackTrace();
             Timber.tag("gsdk").e(e);
@@ -106,10 +106,10 @@ public class CloudConfigManager implements NetworkChangeReceiver.NetworkStateLis
             }
         };
 
-        if (cloudRepository != null) {
+        if (cloudResultHolder != null) {
             // observeForever has no lifecycle owner, so this observer stays attached for the life
             // of the singleton.
-            cloudRepository.getResult().observeForever(cloudDataObserver);
+            cloudResultHolder.getResult().observeForever(cloudDataObserver);
         }
         // Runs after observer registration, so a value delivered synchronously on registration is
         // overwritten by these defaults.
@@ -144,8 +144,8 @@ public class CloudConfigManager implements NetworkChangeReceiver.NetworkStateLis
      * above.
      */
     public void refreshCloudData(){
-        if (cloudRepository != null) {
-            cloudRepository.clearResult();
+        if (cloudResultHolder != null) {
+            cloudResultHolder.clearResult();
         }
     }
 

@@ -16,7 +16,7 @@ public class SandboxHelper {
     static final String SANDBOX = "sandbox_flag_open";
 
     static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("shared_prefs_doraemon", 0);
+        return context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE);
     }
 
     public static boolean isBoe(Context context) {

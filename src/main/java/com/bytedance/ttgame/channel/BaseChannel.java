@@ -266,7 +266,7 @@ public abstract class BaseChannel<R> implements IRocketApi {
                 };
                 SmartRouter.register(context, routerMap);
                 // Uses the "phone" system service, which is Context.TELEPHONY_SERVICE.
-                CarrierInfo.init(((TelephonyManager) context.getSystemService("phone")).getNetworkOperator());
+                CarrierInfo.init(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator());
                 // Missing prefs fall back to the flag off and the header "prod". The same header
                 // is passed to the network factory and kept in GameSdkConfig.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE);

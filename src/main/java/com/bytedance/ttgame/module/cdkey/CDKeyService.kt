@@ -97,7 +97,7 @@ class CDKeyService : ICDKeyService{
 
         // Only an explicit false rejects the call, so a null fromH5 falls through to the normal
         // checks. Checks run in order and the first failure returns with its code.
-        if (param.fromH5?.let { !it }== true){
+        if (param.fromH5 == false){
             // 端外场景
             callback?.onFailed(-20004, "当前无活动")
             return
